@@ -1,0 +1,60 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import android.content.Intent;
+
+import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
+import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
+
+/**
+ * Callbacks a, b and d each apply the cut. b and d do so only when the banner wall is enabled and
+ * available.
+ */
+class BannerAdListener implements com.rixallab.ads.b.b.c {
+
+
+    final MinusRightClickListener parent;
+
+    BannerAdListener(MinusRightClickListener minusRightClickListener) {
+        parent = minusRightClickListener;
+    }
+
+    @Override
+    public void a(com.rixallab.ads.b.b.b rewardedVideoAd) {
+        parent.fragment.restartOnResume = false;
+        parent.fragment.applyPenalty();
+
+    }
+
+    @Override
+    public void b(com.rixallab.ads.b.b.b rewardedVideoAd) {
+        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
+            parent.fragment.restartOnResume = false;
+            parent.fragment.applyPenalty();
+            // The cut is applied first and the new timer is then cancelled. The reduced time stays
+            // in remainingMillis and resumes in onResume after the wall closes.
+            Intent i = new Intent(parent.fragment.getActivity(), BannerWallListActivity.class);
+            parent.fragment.startActivity(i);
+            if (parent.fragment.countDownTimer != null) {
+                parent.fragment.countDownTimer.cancel();
+            }
+        }
+    }
+
+    @Override
+    public void c(com.rixallab.ads.b.b.b rewardedVideoAd) {
+
+    }
+
+    @Override
+    public void d(com.rixallab.ads.b.b.b rewardedVideoAd) {
+        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
+            parent.fragment.restartOnResume = false;
+            parent.fragment.applyPenalty();
+            Intent i = new Intent(parent.fragment.getActivity(), BannerWallListActivity.class);
+            parent.fragment.startActivity(i);
+            if (parent.fragment.countDownTimer != null) {
+                parent.fragment.countDownTimer.cancel();
+            }
+        }
+    }
+}

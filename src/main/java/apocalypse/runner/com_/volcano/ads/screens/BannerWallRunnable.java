@@ -1,0 +1,41 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import apocalypse.runner.com_.volcano.zw.R;
+import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
+import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
+
+import com.rixallab.ads.analytics.Analytics;
+
+/**
+ * Swaps the fragment's appwall for the banner wall and enables button_1 again.
+ */
+class BannerWallRunnable implements Runnable {
+	final LoadAppwallRunnable loader;
+
+	BannerWallRunnable(LoadAppwallRunnable loadappwallrunnable) {
+
+		this.loader = loadappwallrunnable;
+	}
+
+	@Override
+	public void run() {
+		// The final-ads event is sent once, guarded by a persisted flag.
+		if (!AppPrefs.isFinalAdShown()) {
+			Analytics.getInstance(loader.fragment.getActivity()).trackEvent("FINAL_ADS_INSTEAD_APPWALL",
+					AnalyticsParams.buildParams(loader.fragment.getActivity()));
+			AppPrefs.setFinalAdShown(true);
+		}
+		
+		loader.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
+		if (loader.fragment.screen.getCountBanner() != 0) {
+			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+			loader.fragment.agePicker.setBannerCount(loader.fragment.screen.getCountBanner());
+		} else if (loader.fragment.screen.getAppwallUrl() == null && loader.fragment.screen.getCountBanner() == 0) {
+			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+			loader.fragment.agePicker.setBannerCount(5);
+		}
+		
+		// Undoes the disable that button_1 applies to itself on submit.
+		loader.fragment.rootView.findViewById(R.id.button_1).setEnabled(true);
+	}
+}

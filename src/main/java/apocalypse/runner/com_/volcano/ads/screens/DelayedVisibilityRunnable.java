@@ -1,0 +1,20 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class DelayedVisibilityRunnable implements Runnable {
+	final FullscreenFragment fragment;
+	final ImageView view;
+
+	DelayedVisibilityRunnable(FullscreenFragment paramFullscreenFragment, ImageView paramImageView)
+	{
+		fragment = paramFullscreenFragment;
+		view = paramImageView;
+	}
+
+	public void run()
+	{
+		view.setVisibility(View.VISIBLE);
+	}
+}

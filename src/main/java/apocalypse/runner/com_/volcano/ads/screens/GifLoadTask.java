@@ -1,0 +1,20 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+class GifLoadTask extends apocalypse.runner.com_.volcano.app.utils.GifDataDownloader {
+	final FullscreenFragment fragment;
+	GifLoadTask(FullscreenFragment paramFullscreenFragment)
+	{
+		fragment = paramFullscreenFragment;
+	}
+
+	protected void showImage(byte[] ba)
+	{
+		fragment.gifView.setBytes(ba);
+		fragment.gifView.startAnimation();
+	}
+	@Override
+	protected void onPostExecute(Object ba)
+	{
+		showImage((byte[])ba);
+	}
+}

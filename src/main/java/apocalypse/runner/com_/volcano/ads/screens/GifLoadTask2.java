@@ -1,0 +1,26 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import apocalypse.runner.com_.volcano.app.utils.GifDataDownloader;
+
+/**
+ * Downloads GIF data and hands the bytes to the owning fragment's gifView.
+ */
+class GifLoadTask2 extends GifDataDownloader {
+    final BannerFragment owner;
+
+    GifLoadTask2(BannerFragment fragment) {
+        super();
+        this.owner = fragment;
+    }
+
+    protected void setGifBytes(byte[] bytes) {
+        this.owner.gifView.setBytes(bytes);
+        this.owner.gifView.a();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        // The result must be a byte array.
+        this.setGifBytes(((byte[]) result));
+    }
+}

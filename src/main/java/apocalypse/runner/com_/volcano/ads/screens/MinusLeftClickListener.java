@@ -1,0 +1,36 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import android.view.View;
+
+import apocalypse.runner.com_.volcano.zw.R;
+import apocalypse.runner.com_.volcano.app.utils.AdPlacements;
+import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
+
+/**
+ * Left minus button. Each click shows a new interstitial, and its listener applies the cut.
+ */
+class MinusLeftClickListener implements View.OnClickListener {
+    final TimerStepFragment fragment;
+
+    MinusLeftClickListener(TimerStepFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The counter is shared with the right button, so events are numbered across both:
+        // CLICK_MINUS_1, CLICK_MINUS_2 and so on.
+        ++fragment.minusClicks;
+        com.rixallab.ads.analytics.c.a(fragment.getActivity()).a(
+                "CLICK_MINUS_" + fragment.minusClicks,
+                AnalyticsParams.buildParams(fragment.getActivity()));
+        fragment.ia = new com.rixallab.ads.interstitial.a.a_2(fragment.getActivity(),
+                AdPlacements.getPlacement(fragment.getActivity(),
+                        fragment.getActivity().getString(R.string.placement_i)));
+        fragment.ia.a(new InterstitialAdListener2(this));
+        fragment.ia.a();
+        // The button stays hidden until the next swap shows it again.
+        fragment.sevenB.setVisibility(View.INVISIBLE);
+    }
+}

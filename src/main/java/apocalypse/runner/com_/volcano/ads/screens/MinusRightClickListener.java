@@ -1,0 +1,36 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import android.view.View;
+
+import apocalypse.runner.com_.volcano.zw.R;
+import apocalypse.runner.com_.volcano.app.utils.AdPlacements;
+import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
+
+/**
+ * Right minus button. It drives the shared instance returned by a(), the same one onDestroy calls
+ * b() on.
+ */
+class MinusRightClickListener implements View.OnClickListener {
+    final TimerStepFragment fragment;
+
+    MinusRightClickListener(TimerStepFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ++fragment.minusClicks;
+        com.rixallab.ads.analytics.c.a(fragment.getActivity()).a(
+                "CLICK_MINUS_" + fragment.minusClicks,
+                AnalyticsParams.buildParams(fragment.getActivity()));
+        // The listener is registered before the placement and c() calls that follow.
+        com.rixallab.ads.b.b.b.a().a(new BannerAdListener(this));
+
+        com.rixallab.ads.b.b.b.a().a(
+                AdPlacements.getPlacement(fragment.getActivity(),
+                        fragment.getActivity().getString(R.string.placement_vr)), fragment.getActivity());
+        com.rixallab.ads.b.b.b.a().c();
+        // The button stays hidden until the next swap shows it again.
+        fragment.sevenR.setVisibility(View.INVISIBLE);
+    }
+}

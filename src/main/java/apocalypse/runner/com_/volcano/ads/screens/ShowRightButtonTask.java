@@ -1,0 +1,20 @@
+package apocalypse.runner.com_.volcano.ads.screens;
+
+import android.view.View;
+
+/**
+ * Shows the right minus button and hides the left one. It runs on the UI thread.
+ */
+class ShowRightButtonTask implements Runnable {
+    final ScreenCountDownTimer timer;
+
+    ShowRightButtonTask(ScreenCountDownTimer screenCountDownTimer1) {
+        timer = screenCountDownTimer1;
+    }
+
+    @Override
+    public void run() {
+        timer.fragment.sevenB.setVisibility(View.INVISIBLE);
+        timer.fragment.sevenR.setVisibility(View.VISIBLE);
+    }
+}

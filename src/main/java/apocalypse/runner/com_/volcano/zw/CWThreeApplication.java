@@ -1,0 +1,60 @@
+package apocalypse.runner.com_.volcano.zw;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
+import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
+import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
+
+import com.b.a.a.a.b.c;
+import com.b.a.b.g_2;
+import com.b.a.b.h;
+import com.b.a.b.j;
+
+/**
+ * Application subclass that keeps the application context in a static field, so code with no
+ * Context of its own can reach it through getAppContext.
+ */
+public class CWThreeApplication extends Application {
+	private static Context appContext;
+
+	static public Context getAppContext() {
+		// Returns null until onCreate has finished.
+		return appContext;
+	}
+
+	private void initImageLoader(Context context) {
+		h config = new j(context)
+				.a(3).a()
+				.a(new c()).b(50 * 1024 * 1024)
+				.a(com.b.a.b.a.h.LIFO).b()
+				.c();
+		g_2.a().a(config);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Must run before the AppPrefs setters below, which write through it.
+		AppPrefs.init(this);
+		AppPrefs.setCoinsCount(0);
+		AppPrefs.setSessionKey("");
+		AppPrefs.setDebugMode(false);
+		HelperFactory.setHelper(getApplicationContext());
+		AppPrefs.setAppKey("");
+		AppInstallingReceiver.setFragment((Fragment) null);
+		initImageLoader(this);
+		// Assigned last, so getAppContext still returns null while anything earlier in onCreate
+		// runs.
+		CWThreeApplication.appContext = getApplicationContext();
+	}
+
+	@Override
+	public void onTerminate() {
+		HelperFactory.releaseHelper();
+		super.onTerminate();
+	}
+
+}
