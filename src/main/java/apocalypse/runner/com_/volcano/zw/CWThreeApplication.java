@@ -8,10 +8,10 @@ import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Application subclass that keeps the application context in a static field, so code with no
@@ -26,12 +26,12 @@ public class CWThreeApplication extends Application {
 	}
 
 	private void initImageLoader(Context context) {
-		h config = new j(context)
-				.a(3).a()
-				.a(new c()).b(50 * 1024 * 1024)
-				.a(com.b.a.b.a.h.LIFO).b()
-				.c();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override

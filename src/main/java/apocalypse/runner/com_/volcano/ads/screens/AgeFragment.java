@@ -69,15 +69,15 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 		CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
 		if (AppPrefs.isIndicatorEnabled()) {
-			indicator.setMax(AppPrefs.getIndicatorMax());
+			indicator.setMax(AppPrefs.getIndicatorCount());
 			indicator.setCurrentItem(AppPrefs.getCurrentPage());
 
-			if (!TextUtils.isEmpty(AppPrefs.getFillColor())) {
-				indicator.setFillColor(Color.parseColor(AppPrefs.getFillColor()));
+			if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
+				indicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
 			}
 
-			if (!TextUtils.isEmpty(AppPrefs.getPageColor())) {
-				indicator.setPageColor(Color.parseColor(AppPrefs.getPageColor()));
+			if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor())) {
+				indicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
 			}
 
 			indicator.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 		// Only the "BUTTON" message is handled. Any other message is ignored.
 		if (message.equals("BUTTON")) {
 			navigator.showFinishAd(screen);
-			AppPrefs.setPendingAction(false);
+			AppPrefs.setFinishPending(false);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 		// the first stored screen is shown as a dialog, unless the user was already prompted.
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-				&& DialogUtils.getScreenTab() != null && !AppPrefs.isLocationPrompted()) {
+				&& DialogUtils.getScreenTab() != null && !AppPrefs.isGeoDialogSkipped()) {
 			try {
 				ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				DialogUtils.showScreenDialog(getActivity(), screen, listener, null, null);
@@ -210,8 +210,8 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 		} else {
 			// The page advances here only when a return was awaited, so a plain resume does not
 			// move the indicator.
-			if (AppPrefs.isAwaitingReturn()) {
-				AppPrefs.setPendingAction(false);
+			if (AppPrefs.isFinishPending()) {
+				AppPrefs.setFinishPending(false);
 				AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
 				navigator.showFinishAd(screen);
 				}
@@ -340,8 +340,8 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 		navigator.releaseBanner();
 
 		// Leaving the screen clears both flow flags, so no pending action outlives it.
-		AppPrefs.setFlowActive(false);
-		AppPrefs.setPendingAction(false);
+		AppPrefs.setScreenActive(false);
+		AppPrefs.setFinishPending(false);
 	}
 
 	@Override
@@ -371,13 +371,13 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 	@Override
 	public void onStart() {
 		super.onStart();
-		Analytics.getInstance(getActivity()).start(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Analytics.getInstance(getActivity()).stop(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 	}
 	
 }

@@ -93,9 +93,9 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 	private void setupViews() {
 		CirclePageIndicator indicator = (CirclePageIndicator) appwallView
 				.findViewById(R.id.circlePageIndicator);
-		if (AppPrefs.isIndicatorVisible()) {
-			indicator.setMax(AppPrefs.getIndicatorMax());
-			indicator.setCurrentItem(AppPrefs.getCurrentStep());
+		if (AppPrefs.isIndicatorEnabled()) {
+			indicator.setMax(AppPrefs.getIndicatorCount());
+			indicator.setCurrentItem(AppPrefs.getCurrentPage());
 
 			// Colors are parsed only when set. Color.parseColor throws IllegalArgumentException on
 			// a malformed string.
@@ -314,7 +314,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 				AnalyticsParams.buildParams(getActivity()));
 		AppPrefs.setInstalledOffers(AppPrefs.getInstalledOffers() + 1);
 		currentCounter.setText(Integer.toString(AppPrefs.getInstalledOffers()));
-		AppPrefs.setInstallingPackage("");
+		AppPrefs.setOfferPackage("");
 		if (screen != null && AppPrefs.getInstalledOffers() == screen.getCountDownloadOffer()) {
 			int finder = getResources().getIdentifier("button_1", "id",
 					appwallView.getContext().getPackageName());
@@ -343,7 +343,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 		if (TextUtils.isEmpty(Settings.Secure.getString(appwallView
 				.getContext().getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-				&& DialogUtils.getScreenTab() != null && !AppPrefs.isLocationDialogShown()) {
+				&& DialogUtils.getScreenTab() != null && !AppPrefs.isGeoDialogSkipped()) {
 			try {
 				// This local shadows the field. The dialog gets the first screen in the table, not
 				// the current one.
@@ -357,7 +357,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 		} else {
 			if (AppPrefs.isFinishPending()) {
 				AppPrefs.setFinishPending(false);
-				AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
+				AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
 				bannerManager.showFinishAd(screen);
 			}
 		}
@@ -377,7 +377,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			// Disabled so a second tap cannot advance the step twice.
 			v.setEnabled(false);
 
-			AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
+			AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
 			DialogUtils.showButtonDialogs(getActivity(), callback,
 					buttons.get(0), screen, this);
 			break;
@@ -398,12 +398,12 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 		offerViewBuilder = new AppWallTabStyler();
 		bannerManager = new AdManager(getActivity(), callback, appwallView);
 		AppPrefs.setCurrentScreen("APPWALL_STEP");
-		AppInstallingReceiver.setListener(this);
-		AppInstallingReceiver.setExpectedPackage("");
+		AppInstallingReceiver.setFragment(this);
+		AppInstallingReceiver.setPackageName("");
 		try {
 			screen = HelperFactory.getHelper().getScreenDao()
 					.getScreensType(AppPrefs.getScreenType()).get(0);
-			AppPrefs.setScreenStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 			// The display event is sent only while the stored flag is unset, not on every view
 			// creation.
 			if (!AppPrefs.isAppwallDisplayReported()) {
@@ -442,7 +442,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			loadThread.interrupt();
 		}
 		callback = null;
-		AppPrefs.setAppwallOpen(false);
+		AppPrefs.setScreenActive(false);
 		bannerManager.releaseBanner();
 		bannerManager.clearAds();
 		// Resets the install count so the next appwall starts from 0.
@@ -463,7 +463,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		if (screen != null) {
-			AppPrefs.setScreenStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 		}
 
 		// When offline, the internet dialog gets this fragment as its ResultListener. When online,

@@ -6,10 +6,10 @@ import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 
 /**
- * Callbacks a, b and d each apply the cut. b and d do so only when the banner wall is enabled and
+ * Completed, failed and unavailable each apply the cut. Failed and unavailable do so only when the banner wall is enabled and
  * available.
  */
-class BannerAdListener implements com.rixallab.ads.b.b.c {
+class BannerAdListener implements com.rixallab.ads.video.rewarded.AdManagerListener {
 
 
     final MinusRightClickListener parent;
@@ -19,14 +19,14 @@ class BannerAdListener implements com.rixallab.ads.b.b.c {
     }
 
     @Override
-    public void a(com.rixallab.ads.b.b.b rewardedVideoAd) {
+    public void onVideoCompleted(com.rixallab.ads.video.rewarded.AdManager rewardedVideoAd) {
         parent.fragment.restartOnResume = false;
         parent.fragment.applyPenalty();
 
     }
 
     @Override
-    public void b(com.rixallab.ads.b.b.b rewardedVideoAd) {
+    public void onVideoFailed(com.rixallab.ads.video.rewarded.AdManager rewardedVideoAd) {
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             parent.fragment.restartOnResume = false;
             parent.fragment.applyPenalty();
@@ -41,12 +41,12 @@ class BannerAdListener implements com.rixallab.ads.b.b.c {
     }
 
     @Override
-    public void c(com.rixallab.ads.b.b.b rewardedVideoAd) {
+    public void onVideoReady(com.rixallab.ads.video.rewarded.AdManager rewardedVideoAd) {
 
     }
 
     @Override
-    public void d(com.rixallab.ads.b.b.b rewardedVideoAd) {
+    public void onVideoUnavailable(com.rixallab.ads.video.rewarded.AdManager rewardedVideoAd) {
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             parent.fragment.restartOnResume = false;
             parent.fragment.applyPenalty();

@@ -39,7 +39,7 @@ import apocalypse.runner.com_.volcano.listeners.ActionListener;
 import apocalypse.runner.com_.volcano.listeners.MessageSink;
 import apocalypse.runner.com_.volcano.listeners.ResultListener;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.rixallab.ads.analytics.Analytics;
 
@@ -65,15 +65,15 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
 
         // Indicator colors are applied only when the stored strings are non-empty;
         // Color.parseColor throws IllegalArgumentException on an unknown format.
-        if (AppPrefs.hasPageIndicator()) {
-            circlePageIndicator.setMax(AppPrefs.getPageCount());
+        if (AppPrefs.isIndicatorEnabled()) {
+            circlePageIndicator.setMax(AppPrefs.getIndicatorCount());
             circlePageIndicator.setCurrentItem(AppPrefs.getCurrentPage());
 
-            if (!TextUtils.isEmpty(AppPrefs.getFillColor()))
-                circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getFillColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
+                circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
 
-            if (!TextUtils.isEmpty(AppPrefs.getPageColor()))
-                circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getPageColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
+                circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
 
             circlePageIndicator.setVisibility(View.VISIBLE);
         } else circlePageIndicator.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
                     GifLoadTask2 mLoadTask = new GifLoadTask2(this);
                     mLoadTask.execute(screen.getIcon());
                 } else {
-                    g_2.a().a(screen.getIcon(), image, displayOptions);
+                    ImageLoader.getInstance().displayImage(screen.getIcon(), image, displayOptions);
                     image.setVisibility(View.VISIBLE);
                     image.setOnClickListener(this);
                 }
@@ -214,7 +214,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
         // dialog has not been shown yet.
         if (TextUtils.isEmpty(Settings.Secure.getString(bannerView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
                 && DialogUtils.getScreenTab() != null
-                && !AppPrefs.isStartDialogShown()) {
+                && !AppPrefs.isGeoDialogSkipped()) {
             try {
                 final ScreenTab loadingScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showScreenDialog(getActivity(), loadingScreen, host, null, null);
@@ -330,7 +330,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
         // Resets the interstitial and click flags so the next banner screen starts clear.
         bannerHelper.releaseBanner();
 
-        AppPrefs.setInterstitialShown(false);
+        AppPrefs.setScreenActive(false);
         AppPrefs.setBannerClicked(false);
     }
 

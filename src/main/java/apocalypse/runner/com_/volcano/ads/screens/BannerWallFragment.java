@@ -35,7 +35,7 @@ import apocalypse.runner.com_.volcano.app.utils.DialogUtils;
 import apocalypse.runner.com_.volcano.app.utils.NetworkChecker;
 import apocalypse.runner.com_.volcano.zw.vies.CirclePageIndicator;
 
-import com.rixallab.ads.analytics.c;
+import com.rixallab.ads.analytics.Analytics;
 import com.rixallab.ads.banners.widget.BannerView;
 
 import java.sql.SQLException;
@@ -64,29 +64,28 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 		CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView
 				.findViewById(R.id.circlePageIndicator);
 
-		if (AppPrefs.j()) {
+		if (AppPrefs.isIndicatorEnabled()) {
 
-			circlePageIndicator.setMax(AppPrefs.m());
-			circlePageIndicator.setCurrentItem(AppPrefs.T());
+			circlePageIndicator.setMax(AppPrefs.getIndicatorCount());
+			circlePageIndicator.setCurrentItem(AppPrefs.getCurrentPage());
 
-			if (!TextUtils.isEmpty(AppPrefs.i())) {
+			if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
 			
 				circlePageIndicator
-						.setFillColor(Color.parseColor(AppPrefs.i()));
+						.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
 			}
 
-			if (!TextUtils.isEmpty(AppPrefs.l())) {
+			if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor())) {
 				
-				circlePageIndicator.setPageColor(Color.parseColor(AppPrefs
-						.l()));
+				circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
 			}
 			circlePageIndicator.setVisibility(View.VISIBLE);
 
 		} else
 			circlePageIndicator.setVisibility(View.GONE);
 
-		screenController.a(getActivity());
-		screenController.a(screen);
+		screenController.loadBanner(getActivity());
+		screenController.showStartAd(screen);
 
 		TextView formTitle = (TextView) rootView
 				.findViewById(R.id.form_title);
@@ -98,7 +97,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 			// get(0) throws IndexOutOfBoundsException when no screen matches the type.
 			screen = HelperFactory.getHelper().getScreenDao()
-					.getScreensType(AppPrefs.Q()).get(0);
+					.getScreensType(AppPrefs.getScreenType()).get(0);
 
 			// Global options are loaded only when some screen field is null. The background
 			// fallback below relies on this.
@@ -121,7 +120,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId()).get(0);
 
-				styler.a(rootView.getContext(),formTitle, textTitle);
+				styler.applyTextStyle(rootView.getContext(),formTitle, textTitle);
 			} else {
 
 				formTitle.setVisibility(View.GONE);
@@ -134,7 +133,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 						.getTextOptionsID(screen.getFormDescription().getId())
 						.get(0);
 
-				styler.a(rootView.getContext(),formDescription, textDescription);
+				styler.applyTextStyle(rootView.getContext(),formDescription, textDescription);
 
 			} else {
 
@@ -156,7 +155,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 						.findViewById(bannerId);
 				bannerView.setVisibility(View.VISIBLE);
 
-				bannerView.a(AdPlacements.a(getActivity(), getActivity().getString(R.string.placement)));
+				bannerView.a(AdPlacements.getPlacement(getActivity(), getActivity().getString(R.string.placement)));
 			}
 
 			LinearLayout linearLayout = (LinearLayout) rootView
@@ -207,9 +206,9 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 				if (screen != null && screen.getCountDownloadOffer() == 0) {
 
-					styler.b(rootView.getContext(),btButton, currentButton);
+					styler.bindTimedButton(rootView.getContext(),btButton, currentButton);
 				} else {
-					styler.a(rootView.getContext(),btButton, currentButton);
+					styler.applyButtonStyle(rootView.getContext(),btButton, currentButton);
 				}
 
 				GradientDrawable gd = new GradientDrawable();
@@ -236,21 +235,20 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 	// Counts an installed offer and enables the first button once the required number is reached
 	public void onOfferInstalled() {
 
-		c.a(getActivity()).a(
+		Analytics.getInstance(getActivity()).trackEvent(
 				"INSTALL_OFFER_BANNER_WALL_STEEP",
-				AnalyticsParams.a(getActivity()));
+				AnalyticsParams.buildParams(getActivity()));
 
-		AppPrefs.i(AppPrefs.P() + 1);
-		currentInstallCounter.setText(Integer.toString(AppPrefs
-				.P()));
+		AppPrefs.setInstalledOffers(AppPrefs.getInstalledOffers() + 1);
+		currentInstallCounter.setText(Integer.toString(AppPrefs.getInstalledOffers()));
 	
-		AppPrefs.g("");
+		AppPrefs.setOfferPackage("");
 
 		if (screen != null) {
 
 			// Equality means the unlock happens once, when the count reaches the target. Counts
 			// beyond it do not trigger it again.
-			if (AppPrefs.P() == screen
+			if (AppPrefs.getInstalledOffers() == screen
 					.getCountDownloadOffer()) {
 
 				int resourceId = getResources().getIdentifier("button_" + 1,
@@ -262,7 +260,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 				
 				button.setEnabled(true);
 
-				styler.a(rootView.getContext(),button,
+				styler.applyButtonStyle(rootView.getContext(),button,
 						currentButton);
 			}
 		}
@@ -274,8 +272,8 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 		// A null message throws NullPointerException.
 		if (message.equals("BUTTON")) {
-			screenController.b(screen);
-			AppPrefs.A(false);
+			screenController.showFinishAd(screen);
+			AppPrefs.setFinishPending(false);
 		}
 
 	}
@@ -284,19 +282,19 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 	public void onComplete() {
 
 		// The first screen's dialog is shown only when no location providers are allowed,
-		// DialogUtils.a() is non-null and AppPrefs.J() is false. Otherwise the normal completion
+		// DialogUtils.getScreenTab() is non-null and AppPrefs.isGeoDialogSkipped() is false. Otherwise the normal completion
 		// path runs.
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext()
 				.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-                && DialogUtils.a() != null
-				&& !AppPrefs.J()) {
+                && DialogUtils.getScreenTab() != null
+				&& !AppPrefs.isGeoDialogSkipped()) {
 
 			try {
 
 				ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao()
 						.getAllScreens().get(0);
 
-			DialogUtils.a(
+			DialogUtils.showScreenDialog(
 						getActivity(), firstScreen, listener, null, null);
 
 			} catch (SQLException e) {
@@ -304,12 +302,12 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 			}
 		} else {
 
-			if (AppPrefs.O()) {
+			if (AppPrefs.isFinishPending()) {
 
-				AppPrefs.A(false);
+				AppPrefs.setFinishPending(false);
 				
-				AppPrefs.j(AppPrefs.T() + 1);
-				screenController.b(screen);
+				AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
+				screenController.showFinishAd(screen);
 
 			}
 
@@ -344,20 +342,20 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 		switch (v.getId()) {
 		case R.id.button_1:
 
-			c.a(getActivity()).a(
-					"CLICK_BUTTON_BANNER_WALL_" + AppPrefs.K(),
-					AnalyticsParams.a(getActivity()));
+			Analytics.getInstance(getActivity()).trackEvent(
+					"CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getBannerWallCount(),
+					AnalyticsParams.buildParams(getActivity()));
 
 			// The counter read by the page indicator is incremented before the dialog opens.
-			AppPrefs.j(AppPrefs.T() + 1);
+			AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
 
-			DialogUtils.a(
+			DialogUtils.showButtonDialogs(
 	        		getActivity(), listener, buttons.get(0), screen, this);
 
 			// This clears the fragment registered with the receiver in onCreateView, so install
 			// callbacks no longer reach this instance.
-			AppInstallingReceiver.a((Fragment) null);
-			AppInstallingReceiver.a("");
+			AppInstallingReceiver.setFragment((Fragment) null);
+			AppInstallingReceiver.setPackageName("");
 
 			break;
 		}
@@ -372,7 +370,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 		rootView = inflater.inflate(R.layout.banner_wall, null);
 
 		
-		AppPrefs.a(getActivity());
+		AppPrefs.init(getActivity());
 
 		styler = new AppWallTabStyler();
 		screenController = new AdManager(getActivity(), listener, rootView);
@@ -382,23 +380,23 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 			// The screen must be loaded before setupScreen, because setupScreen passes it to
 			// screenController before reloading it.
 			screen = HelperFactory.getHelper().getScreenDao()
-					.getScreensType(AppPrefs.Q()).get(0);
+					.getScreensType(AppPrefs.getScreenType()).get(0);
 
-			AppPrefs.d(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 
-			AppInstallingReceiver.a(this);
-			AppInstallingReceiver.a("");
+			AppInstallingReceiver.setFragment(this);
+			AppInstallingReceiver.setPackageName("");
 
-			// Both the display event and its counter increment depend on AppPrefs.A().
-			if (!AppPrefs.A()) {
+			// Both the display event and its counter increment depend on AppPrefs.isBannerWallDisplayed().
+			if (!AppPrefs.isBannerWallDisplayed()) {
 
-				AppPrefs.h(AppPrefs.K() + 1);
+				AppPrefs.setBannerWallCount(AppPrefs.getBannerWallCount() + 1);
 
-				AppPrefs.q(true);
+				AppPrefs.setBannerWallDisplayed(true);
 
-				c.a(getActivity()).a(
-						"DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.K(),
-						AnalyticsParams.a(getActivity()));
+				Analytics.getInstance(getActivity()).trackEvent(
+						"DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.getBannerWallCount(),
+						AnalyticsParams.buildParams(getActivity()));
 
 			}
 
@@ -415,7 +413,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 					if (dialogTab.getMoment() != null
 							&& dialogTab.getMoment().equals("start")) {
 
-						DialogUtils.a(
+						DialogUtils.showDialogTab(
 								getActivity(), null, dialogTab, this,
 								"OFFER");
 
@@ -434,12 +432,12 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 	public void onDestroy() {
 		super.onDestroy();
 
-		AppPrefs.A(false);
+		AppPrefs.setFinishPending(false);
 		
-		screenController.a();
+		screenController.releaseBanner();
 
 		// The install count is reset on destroy, so a new wall starts counting from zero.
-		AppPrefs.i(0);
+		AppPrefs.setInstalledOffers(0);
 
 		// Only the banners set up in setupScreen are released. bannerCount stays 0 if setup failed
 		// before it was set.
@@ -466,15 +464,15 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 		super.onResume();
 
 		if (screen != null)
-			AppPrefs.d(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 
 		// onComplete runs only when the network is available. Otherwise a dialog is shown with
 		// this fragment as its listener.
-		if (NetworkChecker.a(getActivity()))
+		if (NetworkChecker.isOnline(getActivity()))
 			onComplete();
 		else
 
-			DialogUtils.a(getActivity(), this);
+			DialogUtils.showInternetDialog(getActivity(), this);
 
 	}
 
@@ -488,13 +486,13 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 	public void onStart() {
 
 		super.onStart();
-		c.a(getActivity()).b(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 
 		super.onStop();
-		c.a(getActivity()).c(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 	}
 }

@@ -29,10 +29,10 @@ class BannerWallRunnable implements Runnable {
 		loader.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
 		if (loader.fragment.screen.getCountBanner() != 0) {
 			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
-			loader.fragment.agePicker.setBannerCount(loader.fragment.screen.getCountBanner());
+			loader.fragment.wallController.loadBanners(loader.fragment.screen.getCountBanner());
 		} else if (loader.fragment.screen.getAppwallUrl() == null && loader.fragment.screen.getCountBanner() == 0) {
 			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
-			loader.fragment.agePicker.setBannerCount(5);
+			loader.fragment.wallController.loadBanners(5);
 		}
 		
 		// Undoes the disable that button_1 applies to itself on submit.

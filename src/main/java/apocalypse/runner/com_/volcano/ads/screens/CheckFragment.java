@@ -46,6 +46,8 @@ import apocalypse.runner.com_.volcano.zw.vies.CirclePageIndicator;
 
 import com.rixallab.ads.analytics.Analytics;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +76,9 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
     private void setupScreen() throws SQLException {
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
-        if (AppPrefs.isProgressStepEnabled() && screen.isProgressStepVisible()) {
-            circlePageIndicator.setMax(AppPrefs.getStepCount());
-            circlePageIndicator.setCurrentItem(AppPrefs.getCurrentStep());
+        if (AppPrefs.isIndicatorEnabled() && screen.isProgressStepVisible()) {
+            circlePageIndicator.setMax(AppPrefs.getIndicatorCount());
+            circlePageIndicator.setCurrentItem(AppPrefs.getCurrentPage());
             if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
                 circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
             }
@@ -87,9 +89,9 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         } else {
             circlePageIndicator.setVisibility(View.GONE);
         }
-        screenController.setActivity(getActivity());
+        screenController.loadBanner(getActivity());
 
-        screenController.setScreen(this.screen);
+        screenController.showStartAd(this.screen);
         ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
@@ -120,7 +122,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         if (this.screen.getIcon() != null) {
 
             if ((this.screen.getIcon().indexOf("http://") == 0) || (this.screen.getIcon().indexOf("https://") == 0)) {
-                com.b.a.b.g_2.a().a(screen.getIcon(), icon, displayOptions);
+                ImageLoader.getInstance().displayImage(screen.getIcon(), icon, displayOptions);
             } else {
                 int icon_resource = getResources().getIdentifier(this.screen.getIcon(), "drawable", rootView.getContext().getPackageName());
                 icon.setImageDrawable(getResources().getDrawable(icon_resource));
@@ -130,7 +132,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         if (screen.getIconLine() != null) {
 
             if ((this.screen.getIconLine().indexOf("http://") == 0) || (this.screen.getIconLine().indexOf("https://") == 0)) {
-                com.b.a.b.g_2.a().a(screen.getIconLine(), icon_line, displayOptions);
+                ImageLoader.getInstance().displayImage(screen.getIconLine(), icon_line, displayOptions);
             } else {
                 icon_line.setImageDrawable(getResources().getDrawable(R.drawable.poloska));
             }
@@ -139,18 +141,18 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
         if (this.screen.getTitle() != null) {
             List<TextOptionsTab> topts = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getTitle().getId());
-            textStyler.styleText(rootView.getContext(), title, topts.get(0));
+            textStyler.applyTextStyle(rootView.getContext(), title, topts.get(0));
         } else {
             List<TextOptionsTab> topts = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.globalOptions.getTitle().getId());
-            textStyler.styleText(rootView.getContext(), title, topts.get(0));
+            textStyler.applyTextStyle(rootView.getContext(), title, topts.get(0));
         }
 
         if (this.screen.getDescription() != null) {
             List<TextOptionsTab> topts = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getDescription().getId());
-            textStyler.styleText(rootView.getContext(), description, topts.get(0));
+            textStyler.applyTextStyle(rootView.getContext(), description, topts.get(0));
         } else {
             List<TextOptionsTab> topts = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.globalOptions.getDescription().getId());
-            textStyler.styleText(rootView.getContext(), description, topts.get(0));
+            textStyler.applyTextStyle(rootView.getContext(), description, topts.get(0));
         }
 
         String descriptionString = description.getText().toString();
@@ -246,11 +248,11 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
             bu.setOnClickListener(this);
             // only the first button that has a state is styled as a state button
             if ((bt.get(i).getState() != null) && (!stateShown)) {
-                textStyler.styleStateButton(rootView.getContext(), bu, bt.get(i));
+                textStyler.bindTimedButton(rootView.getContext(), bu, bt.get(i));
                 stateShown = true;
             } else {
                 bu.setVisibility(View.VISIBLE);
-                textStyler.styleButton(rootView.getContext(), bu, bt.get(i));
+                textStyler.applyButtonStyle(rootView.getContext(), bu, bt.get(i));
             }
         }
 
@@ -278,7 +280,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
             faultTitle = (TextView) rootView.findViewById(id2);
             if (screen.getStyleTitleOffer() != null) {
                 List<TextOptionsTab> topts = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getStyleTitleOffer().getId());
-                textStyler.styleText(getActivity(), faultTitle, topts.get(0));
+                textStyler.applyTextStyle(getActivity(), faultTitle, topts.get(0));
                 faultTitle.setText(ft.getTitle());
 
             }
@@ -297,7 +299,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 faultDescription.setVisibility(View.VISIBLE);
                 if (screen.getStyleTitleOffer() != null) {
                     List<TextOptionsTab> topts2 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getStyleDescriptionOffer().getId());
-                    textStyler.styleFaultDescription(getActivity(), faultDescription, ft, topts2.get(0));
+                    textStyler.applyFaultStyle(getActivity(), faultDescription, ft, topts2.get(0));
                     if (screen.getTypeFault().equals("FAULT_TEXT")) {
                         faultDescription.setGravity(Gravity.CENTER);
                     }
@@ -328,7 +330,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
             if ((ft.getIcon() != null) && ((ft.getIcon().indexOf("http://") == 0) || (ft.getIcon().indexOf("https://") == 0))) {
 
-                com.b.a.b.g_2.a().a(ft.getIcon(), faultImage, displayOptions);
+                ImageLoader.getInstance().displayImage(ft.getIcon(), faultImage, displayOptions);
             } else {
                 faultImage.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
             }
@@ -364,8 +366,8 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     protected void handleResponse(String response) {
         try {
             if (TextUtils.isEmpty(response)) {
-                int nextStep = AppPrefs.getCurrentStep() + 1;
-                AppPrefs.setCurrentStep(nextStep);
+                int nextStep = AppPrefs.getCurrentPage() + 1;
+                AppPrefs.setCurrentPage(nextStep);
                 screenController.nextScreen(screen);
                 return;
             }
@@ -377,8 +379,8 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            int nextStep = AppPrefs.getCurrentStep() + 1;
-            AppPrefs.setCurrentStep(nextStep);
+            int nextStep = AppPrefs.getCurrentPage() + 1;
+            AppPrefs.setCurrentPage(nextStep);
             screenController.nextScreen(screen);
         }
     }
@@ -387,8 +389,8 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     public void onMessage(String message) {
         try {
             if (message.equals("CLOSED")) {
-                int nextStep = AppPrefs.getCurrentStep() + 1;
-                AppPrefs.setCurrentStep(nextStep);
+                int nextStep = AppPrefs.getCurrentPage() + 1;
+                AppPrefs.setCurrentPage(nextStep);
                 screenController.nextScreen(screen);
             } else if (!message.equals("OFFERS")) {
                 if (message.equals("BUTTON")) {
@@ -405,11 +407,11 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     @Override
     public void onComplete() {
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) &&
-                (DialogUtils.getCurrentDialog() != null) && (!AppPrefs.isLocationChecked())) {
+                (DialogUtils.getScreenTab() != null) && (!AppPrefs.isGeoDialogSkipped())) {
             try {
                 List<ScreenTab> ss = HelperFactory.getHelper().getScreenDao().getAllScreens();
                 ScreenTab scrLOC = ss.get(0);
-                DialogUtils.showLocationDialog(getActivity(), scrLOC, callback, null, null);
+                DialogUtils.showScreenDialog(getActivity(), scrLOC, callback, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
@@ -420,7 +422,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
             }
 
             if (!TextUtils.isEmpty(AppPrefs.getOfferPackage()) && DialogUtils.isAppInstalled(getActivity(), AppPrefs.getOfferPackage())) {
-                com.rixallab.ads.analytics.Analytics.getInstance(getActivity()).sendEvent("INSTALL_OFFER_CHECK_STEEP", AnalyticsParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).trackEvent("INSTALL_OFFER_CHECK_STEEP", AnalyticsParams.buildParams(getActivity()));
                 AppPrefs.setInstalledOfferCount(AppPrefs.getInstalledOfferCount() + 1);
                 AppPrefs.setOfferPackage("");
             }
@@ -442,7 +444,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         switch (v.getId()) {
             case R.id.button_1:
                 String fixPackageName = "";
-                com.rixallab.ads.analytics.Analytics.getInstance(getActivity()).sendEvent("CLICK_BUTTON_FIX_ALL_CHECK_STEP", AnalyticsParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).trackEvent("CLICK_BUTTON_FIX_ALL_CHECK_STEP", AnalyticsParams.buildParams(getActivity()));
                 if (screen.getTypeFault().equals("FAULT")) {
                     for (int i = faultsShow.size() - 1; i >= 0; i--) {
                         fixPackageName = fixPackageName + "package:" + faultsShow.get(i).getOfferPackage() + "    ";
@@ -474,13 +476,13 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 }
                 break;
             case R.id.button_2:
-                com.rixallab.ads.analytics.Analytics.getInstance(getActivity()).sendEvent("CLICK_BUTTON_SKIP_CHECK_STEP", AnalyticsParams.buildParams(getActivity()));
-                int nextStep = AppPrefs.getCurrentStep() + 1;
-                AppPrefs.setCurrentStep(nextStep);
+                Analytics.getInstance(getActivity()).trackEvent("CLICK_BUTTON_SKIP_CHECK_STEP", AnalyticsParams.buildParams(getActivity()));
+                int nextStep = AppPrefs.getCurrentPage() + 1;
+                AppPrefs.setCurrentPage(nextStep);
 
                 v.setEnabled(false);
 
-                DialogUtils.showSkipDialog(getActivity(), callback, bt.get(1), this.screen, this);
+                DialogUtils.showButtonDialogs(getActivity(), callback, bt.get(1), this.screen, this);
                 break;
         }
     }
@@ -499,11 +501,11 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         responseLoaded = false;
         try {
             screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
-            AppPrefs.setScreenStep(screen.getStep());
+            AppPrefs.setStep(screen.getStep());
 
             if (!AppPrefs.isCheckScreenShown()) {
                 AppPrefs.setCheckScreenShown(true);
-                com.rixallab.ads.analytics.Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_CHECK", AnalyticsParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_CHECK", AnalyticsParams.buildParams(getActivity()));
             }
             dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
             setupScreen();
@@ -513,7 +515,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 for (DialogTab dt : dialogs) {
                     if (dt.getMoment() != null) {
                         if (dt.getMoment().equals("start")) {
-                            DialogUtils.showDialog(getActivity(), null, dt, this, "OFFER");
+                            DialogUtils.showDialogTab(getActivity(), null, dt, this, "OFFER");
                         }
                     }
                 }
@@ -538,8 +540,8 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         if (worker != null) {
             worker.interrupt();
         }
-        AppPrefs.setCheckScreenActive(false);
-        screenController.release();
+        AppPrefs.setScreenActive(false);
+        screenController.releaseBanner();
         AppPrefs.setNextScreenPending(false);
         callback = null;
         visible = false;
@@ -568,12 +570,12 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     public void onResume() {
         super.onResume();
         if (screen != null) {
-            AppPrefs.setScreenStep(screen.getStep());
+            AppPrefs.setStep(screen.getStep());
         }
-        if (NetworkChecker.isConnected(getActivity())) {
+        if (NetworkChecker.isOnline(getActivity())) {
             onComplete();
         } else {
-            DialogUtils.showNoConnectionDialog(getActivity(), this);
+            DialogUtils.showInternetDialog(getActivity(), this);
         }
     }
 }

@@ -35,7 +35,7 @@ class CoinButtonClickListener implements View.OnClickListener {
             case R.id.button_1:
                 // Each case logs its event first, so the click is recorded even if a later step
                 // throws or returns early.
-                Analytics.getInstance(this.fragment.getActivity()).logEvent("CLICK_COINS_BUTTON_ONE", AnalyticsParams.build(this.fragment.getActivity()));
+                Analytics.getInstance(this.fragment.getActivity()).trackEvent("CLICK_COINS_BUTTON_ONE", AnalyticsParams.buildParams(this.fragment.getActivity()));
                 Button button = (Button) v;
                 // Disabled before anything else, so a second tap cannot start another countdown or
                 // dialog. ButtonEnabler turns it back on once offers have loaded.
@@ -56,7 +56,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.button_2:
-                Analytics.getInstance(this.fragment.getActivity()).logEvent("CLICK_COINS_BUTTON_TWO", AnalyticsParams.build(this.fragment.getActivity()));
+                Analytics.getInstance(this.fragment.getActivity()).trackEvent("CLICK_COINS_BUTTON_TWO", AnalyticsParams.buildParams(this.fragment.getActivity()));
                 v.setEnabled(false);
                 v.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.coinbuttonmediumnotactive));
                 // Same timer rule as button_1, using buttonTabs index 1.
@@ -65,12 +65,12 @@ class CoinButtonClickListener implements View.OnClickListener {
                 }
                 // Alternates between an interstitial and a rewarded video on each tap
                 if (this.fragment.canShowOffers) {
-                    this.fragment.interstitial = new InterstitialAd(this.fragment.getActivity(), AdPlacements.resolve(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.placement_i)));
+                    this.fragment.interstitial = new InterstitialAd(this.fragment.getActivity(), AdPlacements.getPlacement(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.placement_i)));
                     this.fragment.interstitial.setListener(new InterstitialAdListener(this));
                     this.fragment.interstitial.load();
                 } else {
                     AdManager.getInstance().setListener(new VideoAdListener(this));
-                    AdManager.getInstance().load(AdPlacements.resolve(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.placement_vr)), this.fragment.getActivity());
+                    AdManager.getInstance().load(AdPlacements.getPlacement(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.placement_vr)), this.fragment.getActivity());
                     AdManager.getInstance().show();
                 }
                 // Flipped whether or not the ad loads, so a failed ad still moves the next tap to
@@ -78,9 +78,9 @@ class CoinButtonClickListener implements View.OnClickListener {
                 this.fragment.canShowOffers = !this.fragment.canShowOffers;
                 return;
             case R.id.button_3:
-                Analytics.getInstance(this.fragment.getActivity()).logEvent("CLICK_COINS_BUTTON_THREE", AnalyticsParams.build(this.fragment.getActivity()));
+                Analytics.getInstance(this.fragment.getActivity()).trackEvent("CLICK_COINS_BUTTON_THREE", AnalyticsParams.buildParams(this.fragment.getActivity()));
                 try {
-                    AppPrefs.setSelectedOffer("");
+                    AppPrefs.setOfferPackage("");
                     // dialogTabs index 1 drives the offer list dialog. AppWallDialog reads text
                     // styles from the database, which is where the SQLException can come from.
                     DialogTab dialog = (DialogTab) this.fragment.dialogTabs.get(1);
@@ -92,7 +92,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.button_4:
-                Analytics.getInstance(this.fragment.getActivity()).logEvent("CLICK_COINS_BUTTON_OFFER_WALL", AnalyticsParams.build(this.fragment.getActivity()));
+                Analytics.getInstance(this.fragment.getActivity()).trackEvent("CLICK_COINS_BUTTON_OFFER_WALL", AnalyticsParams.buildParams(this.fragment.getActivity()));
                 // After the wall is requested, the button is hidden and the loading bar takes its
                 // place. Nothing in this listener shows the button again.
                 this.fragment.openOfferWall();

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import apocalypse.runner.com_.volcano.app.utils.ConfigStore;
 import apocalypse.runner.com_.volcano.app.utils.DialogUtils;
 import apocalypse.runner.com_.volcano.app.utils.NetworkChecker;
-import apocalypse.runner.com_.volcano.zw.io.IoUtils;
+import apocalypse.runner.com_.volcano.app.utils.StreamUtils;
 
 class ConfigFetchTask implements Runnable {
 	final SplashFragment splash;
@@ -86,7 +86,7 @@ class ConfigFetchTask implements Runnable {
 		}
 		finally
 		{
-			IoUtils.closeQuietly(null);
+			StreamUtils.closeQuietly(null);
 		}
 
 		if (splash.getActivity() != null)

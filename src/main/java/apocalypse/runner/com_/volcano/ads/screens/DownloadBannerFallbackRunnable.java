@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.Button;
 
 import apocalypse.runner.com_.volcano.zw.R;
-import apocalypse.runner.com_.volcano.zw.tracking.TrackingData;
+import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 
-import com.rixallab.ads.analytics.AnalyticsClient;
+import com.rixallab.ads.analytics.Analytics;
 
 /**
- * Replaces the appwall with the banner wall and enables button_1. The button is restyled only when
- * the fragment has a text styler.
+ * Replaces the appwall with the banner wall and enables button_1. The button takes the style of the
+ * screen's first button when it has one.
  */
 class DownloadBannerFallbackRunnable implements Runnable {
 
-	final AppwallLoader parent;
+	final LoadAppwallRunnable parent;
 
-	DownloadBannerFallbackRunnable(AppwallLoader par) {
+	DownloadBannerFallbackRunnable(LoadAppwallRunnable par) {
 		parent = par;
 	}
 
@@ -27,9 +27,9 @@ class DownloadBannerFallbackRunnable implements Runnable {
 	public void run() {
 		// Sent once; the persisted flag stops later fallbacks from tracking again.
 		if (!AppPrefs.isFinalAdsInsteadAppwallSent()) {
-			AnalyticsClient.getInstance(parent.fragment.getActivity()).trackEvent(
+			Analytics.getInstance(parent.fragment.getActivity()).trackEvent(
 					"FINAL_DOWNLOAD_ADS_INSTEAD_APPWALL",
-					TrackingData.from(parent.fragment
+					AnalyticsParams.buildParams(parent.fragment
 							.getActivity()));
 			AppPrefs.setFinalAdsInsteadAppwallSent(true);
 		}
@@ -40,26 +40,26 @@ class DownloadBannerFallbackRunnable implements Runnable {
 			parent.fragment.rootView.findViewById(R.id.banner_wall_layout)
 			.setVisibility(View.VISIBLE);
 
-			parent.fragment.appwallContainer.loadBanners(
+			parent.fragment.wallController.loadBanners(
 					parent.fragment.screen.getCountBanner());
 		} else {
 			parent.fragment.rootView.findViewById(R.id.banner_wall_layout)
 			.setVisibility(View.VISIBLE);
-			parent.fragment.appwallContainer
+			parent.fragment.wallController
 			.loadBanners(5);
 		}
 		Button btn = (Button) parent.fragment.rootView
 				.findViewById(R.id.button_1);
 		btn.setEnabled(true);
-		if (parent.fragment.textStyler != null) {
+		if (!parent.fragment.buttons.isEmpty()) {
 			GradientDrawable gd = new GradientDrawable();
-			// Radius and color are set only when the styler supplies them; otherwise the drawable
+			// Radius and color are set only when that button has them; otherwise the drawable
 			// keeps its defaults.
-			if (parent.fragment.textStyler.getRadius() != 0)
-				gd.setCornerRadius(parent.fragment.textStyler
+			if (parent.fragment.buttons.get(0).getRadius() != 0)
+				gd.setCornerRadius(parent.fragment.buttons.get(0)
 						.getRadius());
-			if (parent.fragment.textStyler.getColor() != null)
-				gd.setColor(Color.parseColor(parent.fragment.textStyler
+			if (parent.fragment.buttons.get(0).getColor() != null)
+				gd.setColor(Color.parseColor(parent.fragment.buttons.get(0)
 						.getColor()));
 			btn.setBackgroundDrawable(gd);
 		}

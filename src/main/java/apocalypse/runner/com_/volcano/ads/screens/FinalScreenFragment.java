@@ -28,7 +28,7 @@ import apocalypse.runner.com_.volcano.listeners.MessageSink;
 import apocalypse.runner.com_.volcano.listeners.ResultListener;
 import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
 import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
-import apocalypse.runner.com_.volcano.zw.tracking.TrackingData;
+import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
 import apocalypse.runner.com_.volcano.app.utils.AdManager;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.app.utils.AppWallTabStyler;
@@ -36,7 +36,7 @@ import apocalypse.runner.com_.volcano.app.utils.DialogUtils;
 import apocalypse.runner.com_.volcano.app.utils.NetworkChecker;
 import apocalypse.runner.com_.volcano.zw.vies.CirclePageIndicator;
 
-import com.rixallab.ads.analytics.AnalyticsClient;
+import com.rixallab.ads.analytics.Analytics;
 import com.rixallab.ads.analytics.AnalyticsEvent;
 
 import java.sql.SQLException;
@@ -49,7 +49,7 @@ import java.util.List;
 public class FinalScreenFragment extends Fragment implements
 View.OnClickListener, ActionListener, ResultListener {
 	LinearLayout appwallContainer;
-	private List<ButtonTab> buttons;
+	List<ButtonTab> buttons;
 
 	private AppWallTabStyler textStyler;
 	ScreenTab screen;
@@ -62,6 +62,8 @@ View.OnClickListener, ActionListener, ResultListener {
 	AdManager wallController;
 
 	List<OfferItem> appwallOffers;
+	LinearLayout maxCounter;
+	TextView counterText;
 
 	/**
 	 * The download runs off the UI thread; LoadAppwallRunnable posts its result back through
@@ -81,7 +83,7 @@ View.OnClickListener, ActionListener, ResultListener {
 				.findViewById(R.id.circlePageIndicator);
 		if (AppPrefs.isIndicatorEnabled()) {
 			mIndicator.setMax(AppPrefs.getIndicatorCount());
-			mIndicator.setCurrentItem(AppPrefs.getIndicatorPosition());
+			mIndicator.setCurrentItem(AppPrefs.getCurrentPage());
 			if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
 				mIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
 			if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
@@ -229,6 +231,14 @@ View.OnClickListener, ActionListener, ResultListener {
 
 			appwallContainer = (LinearLayout) rootView
 					.findViewById(R.id.container_appwall);
+			maxCounter = (LinearLayout) rootView
+					.findViewById(R.id.count_appwall_container);
+			if (screen.getCountDownloadOffer() != 0) {
+				counterText = (TextView) rootView
+						.findViewById(R.id.max_install_appwall);
+				counterText.setText(Integer.toString(screen
+						.getCountDownloadOffer()));
+			}
 
 			// An appwall URL wins over banners, and with neither set five banners load. An empty
 			// or failed appwall download falls back to banners in LoadAppwallRunnable.
@@ -266,8 +276,8 @@ View.OnClickListener, ActionListener, ResultListener {
 			e.putBoolean("iconv", false); 
 			e.commit();
 			Log.d("Interstitial", "conversion...");
-			AnalyticsClient.getInstance(getActivity()).trackStandardEvent(AnalyticsEvent.CONVERSION,
-					TrackingData.from(getActivity()));
+			Analytics.getInstance(getActivity()).trackStandardEvent(AnalyticsEvent.CONVERSION,
+					AnalyticsParams.buildParams(getActivity()));
 		}
 	}
 
@@ -285,21 +295,21 @@ View.OnClickListener, ActionListener, ResultListener {
 		String locationProviders = Settings.Secure.getString(rootView
 				.getContext().getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		if(!TextUtils.isEmpty(AppPrefs.getPendingOfferPackage()))
+		if(!TextUtils.isEmpty(AppPrefs.getOfferPackage()))
 		{
 			if(DialogUtils.isAppInstalled(getActivity(),
-					AppPrefs.getPendingOfferPackage()))
+					AppPrefs.getOfferPackage()))
 			{
 
-				AppPrefs.setPendingOfferPackage("");
-				AnalyticsClient.getInstance(getActivity())
-				.trackEvent("INSTALL_OFFER_FINAL_STEEP", TrackingData.from(getActivity()));		
+				AppPrefs.setOfferPackage("");
+				Analytics.getInstance(getActivity())
+				.trackEvent("INSTALL_OFFER_FINAL_STEEP", AnalyticsParams.buildParams(getActivity()));		
 				AppPrefs.setInstalledOfferCount(AppPrefs.getInstalledOfferCount()+1);
 			}
 		}
 
 		if (TextUtils.isEmpty(locationProviders)) {
-			if (DialogUtils.getCurrentActivity() != null && !AppPrefs.isLocationDialogShown()) {
+			if (DialogUtils.getScreenTab() != null && !AppPrefs.isGeoDialogSkipped()) {
 
 				try {
 					List<ScreenTab> screens = HelperFactory.getHelper()
@@ -364,13 +374,13 @@ View.OnClickListener, ActionListener, ResultListener {
 					.getScreensType(AppPrefs.getScreenType())
 					.get(0);
 
-			AppPrefs.setCurrentStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 			if (!AppPrefs.isFinalScreenDisplaySent()) {
 				// The flag is set before tracking, so the display event goes out at most once.
 				AppPrefs.setFinalScreenDisplaySent(true);
-				AnalyticsClient.getInstance(getActivity()).trackEvent(
+				Analytics.getInstance(getActivity()).trackEvent(
 						"DISPLAY_SCREEN_FINAL",
-						TrackingData.from(getActivity()));
+						AnalyticsParams.buildParams(getActivity()));
 
 			}
 			List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao()
@@ -382,7 +392,7 @@ View.OnClickListener, ActionListener, ResultListener {
 				for (DialogTab dialog : dialogs) {
 					if (dialog.getMoment() != null
 							&& dialog.getMoment().equals("start")) {
-						DialogUtils.showDialog(getActivity(), null,
+						DialogUtils.showDialogTab(getActivity(), null,
 								dialog, this, "OFFER");
 					}
 				}
@@ -401,9 +411,9 @@ View.OnClickListener, ActionListener, ResultListener {
 		super.onDestroy();
 		if (workerThread != null)
 			workerThread.interrupt();
-		AppPrefs.setFinalScreenActive(false);
+		AppPrefs.setScreenActive(false);
 		host = null;
-		AppPrefs.setFinalBannersActive(false);
+		AppPrefs.setAdClicked(false);
 		// Banners are stopped with the same count used to start them: the screen's banner count,
 		// or five when it is zero.
 		if (screen != null && screen.getAppwallUrl() == null
@@ -421,14 +431,14 @@ View.OnClickListener, ActionListener, ResultListener {
 		super.onResume();
 		// screen stays null when the lookup in onCreateView threw.
 		if(screen !=null){
-			AppPrefs.setCurrentStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 		}
 		// When offline, the no-connection dialog is shown with this fragment as listener, instead
 		// of running onComplete.
 		if (NetworkChecker.isOnline(getActivity())) {
 			onComplete();
 		} else {
-			DialogUtils.showNoConnectionDialog(getActivity(), this);
+			DialogUtils.showInternetDialog(getActivity(), this);
 		}
 
 	}
@@ -442,12 +452,12 @@ View.OnClickListener, ActionListener, ResultListener {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnalyticsClient.getInstance(getActivity()).onActivityStart(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		AnalyticsClient.getInstance(getActivity()).onActivityStop(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 	}
 }

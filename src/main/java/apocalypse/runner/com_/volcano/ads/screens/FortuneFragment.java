@@ -37,7 +37,7 @@ import apocalypse.runner.com_.volcano.app.utils.DialogUtils;
 import apocalypse.runner.com_.volcano.app.utils.NetworkChecker;
 import apocalypse.runner.com_.volcano.zw.vies.CirclePageIndicator;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rixallab.ads.analytics.Analytics;
 
 import java.sql.SQLException;
@@ -97,7 +97,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 		// below.
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
 			&& DialogUtils.getScreenTab() != null
-			&& !AppPrefs.isLocationPromptDisabled()) {
+			&& !AppPrefs.isGeoDialogSkipped()) {
 			try {
 				// An empty screen table throws IndexOutOfBoundsException here, which is not
 				// caught.
@@ -160,7 +160,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 				if (!AppPrefs.isGiftClicked()) {
 					AppPrefs.setGiftClicked(true);
 					Analytics.getInstance(getActivity())
-						.logEvent("CLICK_BUTTON_GIFT_FURTUNE", AnalyticsParams
+						.trackEvent("CLICK_BUTTON_GIFT_FURTUNE", AnalyticsParams
 							.buildParams(getActivity()));
 				}
 				Intent intent1 = new Intent(Intent.ACTION_VIEW);
@@ -172,7 +172,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 				if (!AppPrefs.isShareClickLogged()) {
 					AppPrefs.setShareClickLogged(true);
 					Analytics.getInstance(getActivity())
-						.logEvent("CLICK_BUTTON_SHARE_FORTUNE", AnalyticsParams
+						.trackEvent("CLICK_BUTTON_SHARE_FORTUNE", AnalyticsParams
 							.buildParams(getActivity()));
 				}
 				Intent intent2 = new Intent(Intent.ACTION_SEND);
@@ -185,7 +185,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 				if (!AppPrefs.isSkipClickLogged()) {
 					AppPrefs.setSkipClickLogged(true);
 					Analytics.getInstance(getActivity())
-						.logEvent("CLICK_BUTTON_CKIP_FORTUNE", AnalyticsParams
+						.trackEvent("CLICK_BUTTON_CKIP_FORTUNE", AnalyticsParams
 							.buildParams(getActivity()));
 				}
 				// The page advances before the skip dialogs are shown. The button is disabled so
@@ -215,11 +215,11 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 			// Uses the first screen of the stored type. An empty result throws
 			// IndexOutOfBoundsException.
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
-			AppPrefs.setCurrentStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 			if (!AppPrefs.isFortuneDisplayLogged()) {
 				AppPrefs.setFortuneDisplayLogged(true);
 				Analytics.getInstance(getActivity())
-					.logEvent("DISPLAY_SCREEN_FORTUNE", AnalyticsParams
+					.trackEvent("DISPLAY_SCREEN_FORTUNE", AnalyticsParams
 						.buildParams(getActivity()));
 			}
 			List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
@@ -242,8 +242,8 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 	private void setupViews() {
 		
 		CirclePageIndicator pageIndicator = (CirclePageIndicator) rootView.findViewById(apocalypse.runner.com_.volcano.zw.R.id.circlePageIndicator);
-		if (AppPrefs.isPageIndicatorEnabled()) {
-			pageIndicator.setMax(AppPrefs.getPageCount());
+		if (AppPrefs.isIndicatorEnabled()) {
+			pageIndicator.setMax(AppPrefs.getIndicatorCount());
 			pageIndicator.setCurrentItem(AppPrefs.getCurrentPage());
 			if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
 				pageIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
@@ -336,7 +336,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 				// wheel stays hidden and the buttons are never bound.
 				if (screen.getFortuneImage().indexOf("http://") == 0 || screen.getFortuneImage().indexOf("https://") == 0) {
 					// the buttons are set up once the wheel image has loaded
-					g_2.a().a(screen.getFortuneImage(), fortuneImage, IMAGE_OPTIONS, new ImageLoadCallback(this));
+					ImageLoader.getInstance().displayImage(screen.getFortuneImage(), fortuneImage, displayOptions, new ImageLoadCallback(this));
 				}
 			}
 			
@@ -359,11 +359,11 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 		super.onResume();
 		// screen is null if loading failed in onCreateView.
 		if (screen != null) {
-			AppPrefs.setCurrentStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 		}
 		// Runs on every resume while online. This is how returning from the gift link advances the
 		// page.
-		if (NetworkChecker.isConnected(getActivity())) {
+		if (NetworkChecker.isOnline(getActivity())) {
 			onComplete();
 		} else {
 			DialogUtils.showInternetDialog(getActivity(), this);

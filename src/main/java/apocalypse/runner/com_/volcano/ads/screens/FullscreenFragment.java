@@ -31,7 +31,7 @@ import apocalypse.runner.com_.volcano.zw.db.elements.ScreenTab;
 import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.rixallab.ads.analytics.Analytics;
 
@@ -64,7 +64,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 				task.execute(screen.getIcon());
 			}
 			else {
-				g_2.a().a(screen.getIcon(), iconView, DISPLAY_OPTIONS);
+				ImageLoader.getInstance().displayImage(screen.getIcon(), iconView, displayOptions);
 				iconView.setVisibility(View.VISIBLE);
 				iconView.setOnClickListener(this);
 			}
@@ -137,7 +137,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fullscreen_layout, null);
 		AppInstallingReceiver.setFragment(null);
-		AppInstallingReceiver.setPendingPackage("");
+		AppInstallingReceiver.setPackageName("");
 		handler = new Handler();
 		AppPrefs.init(getActivity());
 		adManager = new AdManager(getActivity(), listener, rootView);

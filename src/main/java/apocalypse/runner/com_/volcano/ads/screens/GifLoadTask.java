@@ -13,7 +13,7 @@ class GifLoadTask extends apocalypse.runner.com_.volcano.app.utils.GifDataDownlo
 		fragment.gifView.startAnimation();
 	}
 	@Override
-	protected void onPostExecute(Object ba)
+	protected void onPostExecute(byte[] ba)
 	{
 		showImage((byte[])ba);
 	}

@@ -15,11 +15,11 @@ class GifLoadTask2 extends GifDataDownloader {
 
     protected void setGifBytes(byte[] bytes) {
         this.owner.gifView.setBytes(bytes);
-        this.owner.gifView.a();
+        this.owner.gifView.startAnimation();
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(byte[] result) {
         // The result must be a byte array.
         this.setGifBytes(((byte[]) result));
     }

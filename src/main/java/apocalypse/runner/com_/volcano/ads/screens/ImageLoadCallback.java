@@ -3,11 +3,14 @@ package apocalypse.runner.com_.volcano.ads.screens;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Image loader callback. Only a successful load acts; on start or failure the wheel stays hidden
  * and the buttons unbound.
  */
-class ImageLoadCallback extends com.b.a.b.f.c {
+class ImageLoadCallback extends SimpleImageLoadingListener {
     final FortuneFragment fragment;
 
     ImageLoadCallback(FortuneFragment fragment) {
@@ -16,16 +19,16 @@ class ImageLoadCallback extends com.b.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view,
-                  com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+                  FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Button setup touches views, so it is posted to the UI thread. getActivity() is null once
         // the fragment is detached.
         fragment.getActivity().runOnUiThread(new ButtonsLoader(this));

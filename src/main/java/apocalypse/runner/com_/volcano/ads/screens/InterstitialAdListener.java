@@ -31,7 +31,7 @@ class InterstitialAdListener implements InterstitialCallbacks {
     public void onAdFailed(InterstitialAd ad) {
         // When the ad fails, the same coins are paid only if the banner wall is both enabled and
         // ready, and that wall is then opened. Otherwise the tap gives nothing.
-        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallReady()) {
+        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }
@@ -45,7 +45,7 @@ class InterstitialAdListener implements InterstitialCallbacks {
     @Override
     public void onAdUnavailable(InterstitialAd ad) {
         // Same fallback as onAdFailed.
-        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallReady()) {
+        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }

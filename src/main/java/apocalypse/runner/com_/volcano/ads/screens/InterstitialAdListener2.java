@@ -6,11 +6,11 @@ import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 
 /**
- * Callbacks a, b and d each apply the cut. b and d do so only when the banner wall is enabled and
+ * Shown, failed and unavailable each apply the cut. Failed and unavailable do so only when the banner wall is enabled and
  * available.
  */
 class InterstitialAdListener2 implements
-        com.rixallab.ads.interstitial.a.c {
+        com.rixallab.ads.interstitial.core.InterstitialCallbacks {
     final MinusLeftClickListener parent;
 
     InterstitialAdListener2(MinusLeftClickListener minusLeftClickListener) {
@@ -18,7 +18,7 @@ class InterstitialAdListener2 implements
     }
 
     @Override
-    public void a(com.rixallab.ads.interstitial.a.a_2 interstitialAd) {
+    public void onAdShown(com.rixallab.ads.interstitial.core.InterstitialAd interstitialAd) {
         parent.fragment.restartOnResume = false;
         // This restarts the countdown with the reduced time.
         parent.fragment.applyPenalty();
@@ -26,7 +26,7 @@ class InterstitialAdListener2 implements
     }
 
     @Override
-    public void b(com.rixallab.ads.interstitial.a.a_2 interstitialAd) {
+    public void onAdFailed(com.rixallab.ads.interstitial.core.InterstitialAd interstitialAd) {
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             parent.fragment.restartOnResume = false;
             parent.fragment.applyPenalty();
@@ -42,12 +42,12 @@ class InterstitialAdListener2 implements
     }
 
     @Override
-    public void c(com.rixallab.ads.interstitial.a.a_2 interstitialAd) {
+    public void onAdReady(com.rixallab.ads.interstitial.core.InterstitialAd interstitialAd) {
 
     }
 
     @Override
-    public void d(com.rixallab.ads.interstitial.a.a_2 interstitialAd) {
+    public void onAdUnavailable(com.rixallab.ads.interstitial.core.InterstitialAd interstitialAd) {
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             parent.fragment.restartOnResume = false;
             parent.fragment.applyPenalty();

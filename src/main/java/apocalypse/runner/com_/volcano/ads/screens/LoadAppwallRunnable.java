@@ -2,7 +2,7 @@ package apocalypse.runner.com_.volcano.ads.screens;
 
 import android.util.Log;
 
-import apocalypse.runner.com_.volcano.zw.offers.IoUtils;
+import apocalypse.runner.com_.volcano.app.utils.StreamUtils;
 import apocalypse.runner.com_.volcano.zw.offers.OfferParser;
 import apocalypse.runner.com_.volcano.zw.offers.StreamReader;
 
@@ -11,7 +11,7 @@ import java.net.URL;
 
 /**
  * Downloads and parses offers on a background thread and posts either the appwall or the banner
- * fallback to the UI thread.
+ * fallback to the UI thread; a screen that asks for downloads gets their download kinds.
  */
 class LoadAppwallRunnable implements Runnable {
 
@@ -36,7 +36,8 @@ class LoadAppwallRunnable implements Runnable {
 			if (fragment.appwallOffers.size() > 0) {
 				// getActivity is null once the fragment is detached, and then nothing is posted.
 				if (fragment.getActivity() != null)
-					fragment.getActivity().runOnUiThread(new ShowAppwallRunnable(this));
+					fragment.getActivity().runOnUiThread(fragment.screen.getCountDownloadOffer() > 0
+							? new DownloadAppwallRunnable(this) : new ShowAppwallRunnable(this));
 			} else {
 				throw new Exception();
 			}
@@ -44,12 +45,13 @@ class LoadAppwallRunnable implements Runnable {
 		} catch (Exception e) {
 			// no offers or a failed download: show the banner wall instead
 			if (fragment.getActivity() != null)
-				fragment.getActivity().runOnUiThread(new BannerWallRunnable(this));
+				fragment.getActivity().runOnUiThread(fragment.screen.getCountDownloadOffer() > 0
+						? new DownloadBannerFallbackRunnable(this) : new BannerWallRunnable(this));
 			Log.getStackTraceString(e);
 
 		} finally {
 			// Closes the stream on every path, including when it never opened and is still null.
-			IoUtils.closeQuietly(response);
+			StreamUtils.closeQuietly(response);
 		}
 	}
 }

@@ -22,14 +22,14 @@ class MinusLeftClickListener implements View.OnClickListener {
         // The counter is shared with the right button, so events are numbered across both:
         // CLICK_MINUS_1, CLICK_MINUS_2 and so on.
         ++fragment.minusClicks;
-        com.rixallab.ads.analytics.c.a(fragment.getActivity()).a(
+        com.rixallab.ads.analytics.Analytics.getInstance(fragment.getActivity()).trackEvent(
                 "CLICK_MINUS_" + fragment.minusClicks,
                 AnalyticsParams.buildParams(fragment.getActivity()));
-        fragment.ia = new com.rixallab.ads.interstitial.a.a_2(fragment.getActivity(),
+        fragment.ia = new com.rixallab.ads.interstitial.core.InterstitialAd(fragment.getActivity(),
                 AdPlacements.getPlacement(fragment.getActivity(),
                         fragment.getActivity().getString(R.string.placement_i)));
-        fragment.ia.a(new InterstitialAdListener2(this));
-        fragment.ia.a();
+        fragment.ia.setListener(new InterstitialAdListener2(this));
+        fragment.ia.load();
         // The button stays hidden until the next swap shows it again.
         fragment.sevenB.setVisibility(View.INVISIBLE);
     }

@@ -7,8 +7,8 @@ import apocalypse.runner.com_.volcano.app.utils.AdPlacements;
 import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
 
 /**
- * Right minus button. It drives the shared instance returned by a(), the same one onDestroy calls
- * b() on.
+ * Right minus button. It drives the shared instance returned by getInstance(), the same one onDestroy
+ * releases.
  */
 class MinusRightClickListener implements View.OnClickListener {
     final TimerStepFragment fragment;
@@ -20,16 +20,16 @@ class MinusRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ++fragment.minusClicks;
-        com.rixallab.ads.analytics.c.a(fragment.getActivity()).a(
+        com.rixallab.ads.analytics.Analytics.getInstance(fragment.getActivity()).trackEvent(
                 "CLICK_MINUS_" + fragment.minusClicks,
                 AnalyticsParams.buildParams(fragment.getActivity()));
         // The listener is registered before the placement and c() calls that follow.
-        com.rixallab.ads.b.b.b.a().a(new BannerAdListener(this));
+        com.rixallab.ads.video.rewarded.AdManager.getInstance().setListener(new BannerAdListener(this));
 
-        com.rixallab.ads.b.b.b.a().a(
+        com.rixallab.ads.video.rewarded.AdManager.getInstance().load(
                 AdPlacements.getPlacement(fragment.getActivity(),
                         fragment.getActivity().getString(R.string.placement_vr)), fragment.getActivity());
-        com.rixallab.ads.b.b.b.a().c();
+        com.rixallab.ads.video.rewarded.AdManager.getInstance().show();
         // The button stays hidden until the next swap shows it again.
         fragment.sevenR.setVisibility(View.INVISIBLE);
     }

@@ -2,9 +2,9 @@ package apocalypse.runner.com_.volcano.ads.screens;
 
 import android.util.Log;
 
-import apocalypse.runner.com_.volcano.zw.data.IoUtils;
-import apocalypse.runner.com_.volcano.zw.data.OfferParser;
-import apocalypse.runner.com_.volcano.zw.data.StreamReader;
+import apocalypse.runner.com_.volcano.app.utils.StreamUtils;
+import apocalypse.runner.com_.volcano.zw.offers.OfferParser;
+import apocalypse.runner.com_.volcano.zw.offers.StreamReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ class OfferLoader implements Runnable {
             inputStream = new URL(this.url).openStream();
             // appwallOffers is written on this thread and read later on the UI thread. A null or
             // empty result leaves buttons 1 and 3 disabled.
-            this.fragment.appwallOffers = OfferParser.parse(StreamReader.readAll(inputStream), this.fragment.getActivity());
+            this.fragment.appwallOffers = OfferParser.parse(StreamReader.read(inputStream), this.fragment.getActivity());
             if (this.fragment.appwallOffers != null && this.fragment.appwallOffers.size() > 0) {
                 updateButtonsOnUiThread();
             }
@@ -46,7 +46,7 @@ class OfferLoader implements Runnable {
             Log.getStackTraceString(e);
         } finally {
             // Runs on success and on failure. inputStream is still null if openStream threw.
-            IoUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
     }
 }

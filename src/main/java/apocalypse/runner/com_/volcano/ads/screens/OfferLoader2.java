@@ -2,7 +2,7 @@ package apocalypse.runner.com_.volcano.ads.screens;
 
 import android.util.Log;
 
-import apocalypse.runner.com_.volcano.zw.offers.IoUtils;
+import apocalypse.runner.com_.volcano.app.utils.StreamUtils;
 import apocalypse.runner.com_.volcano.zw.offers.OfferParser;
 import apocalypse.runner.com_.volcano.zw.offers.StreamReader;
 
@@ -29,7 +29,7 @@ class OfferLoader2 implements Runnable {
 		InputStream is = null;
 		try {
 			is = new URL(url).openStream();
-			String json = StreamReader.readString(is);
+			String json = StreamReader.read(is);
 			fragment.offers = OfferParser.parse(json, fragment.getActivity());
 			if (fragment.offers.size() > 0) {
 				if (fragment.getActivity() != null) {
@@ -46,7 +46,7 @@ class OfferLoader2 implements Runnable {
 			}
 			Log.getStackTraceString(ex);
 		} finally {
-			IoUtils.closeQuietly(is);
+			StreamUtils.closeQuietly(is);
 		}
 
 		if (fragment.getActivity() != null) {

@@ -2,7 +2,7 @@ package apocalypse.runner.com_.volcano.ads.screens;
 
 import android.content.DialogInterface;
 
-import apocalypse.runner.com_.volcano.zw.data.OfferItem;
+import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
 import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 
 import java.util.List;

@@ -3,6 +3,7 @@ package apocalypse.runner.com_.volcano.ads.screens;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 
 import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
@@ -17,7 +18,7 @@ import java.util.List;
  * Result shown after each spin. Phase 1 uses the dialog's stored texts, phase 2 uses its "no
  * dialog" texts, and any other phase uses neither.
  */
-class ResultDialog extends android.support.v4.app.o {
+class ResultDialog extends DialogFragment {
     final SpinTimer timer;
 
     ResultDialog(SpinTimer timer) {
@@ -26,7 +27,7 @@ class ResultDialog extends android.support.v4.app.o {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppPrefs.init(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         TextOptionsTab textOptions = null;

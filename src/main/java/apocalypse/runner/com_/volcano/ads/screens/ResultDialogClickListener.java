@@ -25,12 +25,12 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener {
         // just ended.
         if (FortuneFragment.phase == 1) {
             Analytics.getInstance(dialog.getActivity())
-                    .logEvent("CLICK_IMAGE_FORTUNE_ONE", AnalyticsParams
+                    .trackEvent("CLICK_IMAGE_FORTUNE_ONE", AnalyticsParams
                             .buildParams(dialog.getActivity()));
             dialogInterface.cancel();
         } else if (FortuneFragment.phase == 2) {
             Analytics.getInstance(dialog.getActivity())
-                    .logEvent("CLICK_IMAGE_FORTUNE_TWO", AnalyticsParams
+                    .trackEvent("CLICK_IMAGE_FORTUNE_TWO", AnalyticsParams
                             .buildParams(dialog.getActivity()));
             dialogInterface.cancel();
             // after the second spin the wheel is replaced by the gift and share buttons

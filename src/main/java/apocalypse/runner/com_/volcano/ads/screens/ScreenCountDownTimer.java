@@ -23,7 +23,7 @@ class ScreenCountDownTimer extends CountDownTimer {
         // The page counter advances only when the last tick recorded zero seconds. The finish ad
         // is shown either way.
         if (fragment.remainingSeconds == 0) {
-            com.rixallab.ads.analytics.c.a(fragment.getActivity()).a(
+            com.rixallab.ads.analytics.Analytics.getInstance(fragment.getActivity()).trackEvent(
                     "DISPLAY_SCREEN_TIMER_FINAL",
                     AnalyticsParams.buildParams(fragment.getActivity()));
             AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
-import apocalypse.runner.com_.volcano.zw.tracking.TrackingData;
+import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.app.utils.AppWallTabStyler;
 
-import com.rixallab.ads.analytics.AnalyticsClient;
+import com.rixallab.ads.analytics.Analytics;
 
 /**
  * Adds one view per parsed offer to appwallContainer and shows the appwall layout. It runs on the
@@ -27,9 +27,9 @@ class ShowAppwallRunnable implements Runnable {
 		// Shares its once-only flag with FINAL_DOWNLOAD_APPWALL, so only the first of the two
 		// events is sent.
 		if (!AppPrefs.isFinalAppwallSent()) {
-			AnalyticsClient.getInstance(parent.fragment.getActivity()).trackEvent(
+			Analytics.getInstance(parent.fragment.getActivity()).trackEvent(
 					"FINAL_APPWALL",
-					TrackingData.from(parent.fragment
+					AnalyticsParams.buildParams(parent.fragment
 							.getActivity()));
 			AppPrefs.setFinalAppwallSent(true);
 		}

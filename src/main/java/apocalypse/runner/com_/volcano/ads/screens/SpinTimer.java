@@ -29,9 +29,9 @@ class SpinTimer extends CountDownTimer {
         // button is pressed.
         view.setEnabled(true);
         if (fragment.pendingDialog != null) {
-            android.support.v4.app.o resultDialog = new ResultDialog(this);
-            resultDialog.b(false);
-            resultDialog.a(fragment.getActivity().getSupportFragmentManager(), "");
+            android.support.v4.app.DialogFragment resultDialog = new ResultDialog(this);
+            resultDialog.setCancelable(false);
+            resultDialog.show(fragment.getActivity().getSupportFragmentManager(), "");
         }
     }
 

@@ -124,7 +124,7 @@ public class SplashFragment extends Fragment implements ActionListener, ResultLi
 		configStarted = false;
 
 		AppInstallingReceiver.setFragment(null);
-		AppInstallingReceiver.setPendingPackage("");
+		AppInstallingReceiver.setPackageName("");
 
 		adManager = new AdManager(getActivity(), listener, rootView);
 		AppPrefs.setStep(0);

@@ -39,6 +39,7 @@ import apocalypse.runner.com_.volcano.listeners.ActionListener;
 import apocalypse.runner.com_.volcano.listeners.MessageSink;
 import apocalypse.runner.com_.volcano.listeners.ResultListener;
 
+import com.rixallab.ads.analytics.Analytics;
 import com.rixallab.ads.banners.widget.BannerView;
 
 import java.sql.SQLException;
@@ -71,7 +72,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
     private TextOptionsTab textOptionsTab;
     private AppWallTabStyler textStyler;
     AdManager adManager;
-    com.rixallab.ads.interstitial.a.a_2 ia;
+    com.rixallab.ads.interstitial.core.InterstitialAd ia;
     private GlobalOptionsTab globalTab;
 
     // Cuts the remaining time by the current penalty, restarts the countdown and grows the next penalty.
@@ -283,7 +284,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         // If no location provider is enabled and a screen dialog is configured, that dialog is
         // shown instead of resuming the timer.
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(),
-                Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogUtils.getScreenTab() != null && !AppPrefs.isLocationCheckDisabled()) {
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogUtils.getScreenTab() != null && !AppPrefs.isGeoDialogSkipped()) {
             try {
                 List<ScreenTab> screens = HelperFactory.getHelper().getScreenDao().getAllScreens();
                 ScreenTab screenTab = screens.get(0);
@@ -296,7 +297,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         } else if (timerTab != null) {
             // Before OK is pressed, resuming leaves the timer stopped.
             if (timerRunning) {
-                if (AppPrefs.isTimerResumeEnabled()) {
+                if (AppPrefs.isConnected()) {
 
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -351,7 +352,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
             // The preference flag limits this event to one report.
             if (!AppPrefs.isTimerScreenTracked()) {
                 AppPrefs.setTimerScreenTracked(true);
-                com.rixallab.ads.analytics.c.a(getActivity()).a("DISPLAY_SCREEN_TIMER",
+                Analytics.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_TIMER",
                         AnalyticsParams.buildParams(getActivity()));
             }
             List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screenTab.getId());
@@ -378,7 +379,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         if (countDownTimer != null) {
             countDownTimer = null;
         }
-        AppPrefs.setTimerScreenActive(false);
+        AppPrefs.setScreenActive(false);
         // This must walk the same banner1 through bannerN ids that setupScreen made visible.
         for (int i = 0; i < bannerCount; i++) {
             int id = getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
@@ -387,10 +388,10 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         }
         adManager.releaseBanner();
         timerRunning = false;
-        AppPrefs.setTimerAdsActive(false);
-        com.rixallab.ads.b.b.b.a().b();
+        AppPrefs.setAdClicked(false);
+        com.rixallab.ads.video.rewarded.AdManager.getInstance().release();
         if (ia != null) {
-            ia.c();
+            ia.destroy();
         }
 
     }
@@ -415,7 +416,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
 
         // Without a network connection the timer stays paused and the internet dialog is shown
         // instead.
-        if (NetworkChecker.isConnected(getActivity())) {
+        if (NetworkChecker.isOnline(getActivity())) {
             onComplete();
         } else {
             AppPrefs.setConnected(false);
@@ -434,12 +435,12 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
     @Override
     public void onStart() {
         super.onStart();
-        com.rixallab.ads.analytics.c.a(getActivity()).b(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStart(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.rixallab.ads.analytics.c.a(getActivity()).c(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStop(getActivity());
     }
 }

@@ -30,7 +30,7 @@ class VideoAdListener implements AdManagerListener {
     public void onVideoFailed(AdManager adManager) {
         // Failure falls back to the banner wall only when it is enabled and ready. The coins are
         // added before the wall opens.
-        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallReady()) {
+        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }
@@ -42,7 +42,7 @@ class VideoAdListener implements AdManagerListener {
 
     @Override
     public void onVideoUnavailable(AdManager adManager) {
-        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallReady()) {
+        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
             this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }

@@ -3,7 +3,7 @@ package apocalypse.runner.com_.volcano.app.utils;
 import android.content.Context;
 import android.view.View;
 
-import apocalypse.runner.com_.volcano.zw.models.OfferItem;
+import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
 import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
 
 /**
@@ -37,7 +37,7 @@ final class AppInstallClickListener implements View.OnClickListener
 		new AppDownloadTask(context, position, tag).execute(item.getUrl());
 
 		// Both records use the package name, not the download url.
-		AppPrefs.savePackage(item.getPackageName());
-		AppInstallingReceiver.addPackage(item.getPackageName());
+		AppPrefs.setOfferPackage(item.getPackageName());
+		AppInstallingReceiver.setPackageName(item.getPackageName());
 	}
 }

@@ -18,10 +18,10 @@ import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.FaultTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.TextOptionsTab;
-import apocalypse.runner.com_.volcano.zw.models.OfferItem;
+import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
 import apocalypse.runner.com_.volcano.listeners.ActionListener;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds one countdown at a time. Both timer methods overwrite handler and tickTask, and the two
@@ -73,7 +73,7 @@ public class AppWallTabStyler implements ActionListener
 		description.setText(item.getDescription());
 
 		// Load the icon with the shared image options
-		g_2.a().a(item.getIconUrl(), icon, IMAGE_OPTIONS);
+		ImageLoader.getInstance().displayImage(item.getIconUrl(), icon, displayOptions);
 
 		view.setOnClickListener(new AppInstallClickListener(context, pos, appWallId, item));
 

@@ -20,7 +20,7 @@ import apocalypse.runner.com_.volcano.app.utils.AdPlacements;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.app.utils.CrashHandler;
 
-import com.rixallab.ads.analytics.c;
+import com.rixallab.ads.analytics.Analytics;
 import com.rixallab.ads.banners.widget.BannerView;
 
 /**
@@ -69,7 +69,7 @@ public class BannerWallListActivity extends Activity implements ActionListener, 
 		}
 		AppPrefs.init(this);
 		AppPrefs.setStep(51);
-		c.a(BannerWallListActivity.this).a("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.buildParams(BannerWallListActivity.this));
+		Analytics.getInstance(BannerWallListActivity.this).trackEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.buildParams(BannerWallListActivity.this));
         adManager = new AdManager(this, this, null);
         adManager.loadBanner(BannerWallListActivity.this);
 		
@@ -120,14 +120,14 @@ public class BannerWallListActivity extends Activity implements ActionListener, 
 	protected void onStart() {
 		super.onStart();
 		// Paired with the matching call on the same analytics instance in onStop.
-		c analytics = c.a(getApplicationContext());
-		analytics.b(BannerWallListActivity.this);
+		Analytics analytics = Analytics.getInstance(getApplicationContext());
+		analytics.onActivityStart(BannerWallListActivity.this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		c analytics = c.a(getApplicationContext());
-		analytics.c(BannerWallListActivity.this);
+		Analytics analytics = Analytics.getInstance(getApplicationContext());
+		analytics.onActivityStop(BannerWallListActivity.this);
 	}
 }

@@ -38,11 +38,11 @@ import apocalypse.runner.com_.volcano.app.utils.AssetCopier;
 import apocalypse.runner.com_.volcano.app.utils.CrashHandler;
 import apocalypse.runner.com_.volcano.app.utils.DialogUtils;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jirbo.adcolony.ar;
 import com.jirbo.adcolony.t;
 import com.jirbo.adcolony.z;
-import com.rixallab.ads.analytics.c;
+import com.rixallab.ads.analytics.Analytics;
 import com.supersonicads.sdk.b_2;
 import com.tapjoy.TapjoyConnect;
 import com.trialpay.android.base.TrialpayManager;
@@ -114,7 +114,7 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
      */
     public static void awardCoins() {
 		if(!TextUtils.isEmpty(AppPrefs.getTrackingEvent())) {
-			c.a(instance).a(AppPrefs.getTrackingEvent(), AnalyticsParams.buildParams(instance));
+			Analytics.getInstance(instance).trackEvent(AppPrefs.getTrackingEvent(), AnalyticsParams.buildParams(instance));
 		}
 		showReward(10);
     }
@@ -248,7 +248,7 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 					// The SDK is set up in both branches. The built-in drawable is used only when
 					// the icon is not an http or https URL.
 					if (adNetworkTabs.get(i).getIcon() != null && (adNetworkTabs.get(i).getIcon().indexOf("http://") == 0 || adNetworkTabs.get(i).getIcon().indexOf("https://") == 0)) {
-						g_2.a().a(adNetworkTabs.get(i).getIcon(), icon, displayOptions);
+						ImageLoader.getInstance().displayImage(adNetworkTabs.get(i).getIcon(), icon, displayOptions);
 						setupAdNetwork(adNetworkTabs.get(i).getName());
 					} else {
 						Drawable start_image = setupAdNetwork(adNetworkTabs.get(i).getName());
@@ -443,7 +443,7 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 		}
 		// The saved count is parsed from the view's text, so that text must always be a plain
 		// integer. Anything else makes parseInt throw.
-		AppPrefs.saveCoins(Integer.parseInt(coinsView.getText().toString()));
+		AppPrefs.setCoinsCount(Integer.parseInt(coinsView.getText().toString()));
 	}
 	
 	@Override
@@ -461,15 +461,15 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		c analytics = c.a(getApplicationContext());
-		analytics.b(IncentOfferWall.this);
+		Analytics analytics = Analytics.getInstance(getApplicationContext());
+		analytics.onActivityStart(IncentOfferWall.this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		c analytics = c.a(getApplicationContext());
-		analytics.c(IncentOfferWall.this);
+		Analytics analytics = Analytics.getInstance(getApplicationContext());
+		analytics.onActivityStop(IncentOfferWall.this);
 	}
 
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.listeners.ActionListener;
-import apocalypse.runner.com_.volcano.zw.models.OfferItem;
+import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class AppWallAdapter extends BaseAdapter implements ActionListener {
 		titleView.setText(items.get(position).getTitle());
 		descriptionView.setText(items.get(position).getDescription());
 		// displayOptions is inherited from ActionListener
-		g_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				items.get(position).getIconUrl(), iconView, displayOptions);
 
 		ImageView downlaodButton = (ImageView) sphView

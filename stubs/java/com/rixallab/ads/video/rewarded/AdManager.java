@@ -1,0 +1,83 @@
+/* Stand-in for the Rixallab ads SDK's rewarded video manager (an ad service, not served by any
+ * registry): a loaded video counts as watched to the end when shown. */
+package com.rixallab.ads.video.rewarded;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * One manager for the whole app. load() makes a video ready, show() plays the loaded one (each
+ * loaded video plays once). Callbacks are posted to the main looper and go to the listener set
+ * when they run, so release() also stops the ones still queued.
+ */
+public class AdManager {
+
+	private static AdManager instance;
+
+	private AdManagerListener listener;
+	private String loadedPlacement;
+
+	public static synchronized AdManager getInstance() {
+		if (instance == null) {
+			instance = new AdManager();
+		}
+		return instance;
+	}
+
+	public void setListener(AdManagerListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Loads the video of the placement and reports it ready.
+	 */
+	public void load(String placement, Activity activity) {
+		loadedPlacement = placement;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onVideoReady(AdManager.this);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Plays the loaded video, reported as completed, or reports that none is there.
+	 */
+	public void show() {
+		final boolean loaded = loadedPlacement != null;
+		if (loaded) {
+			Log.i("AdManager", "video shown " + loadedPlacement);
+		}
+		loadedPlacement = null;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener == null) {
+					return;
+				}
+				if (loaded) {
+					listener.onVideoCompleted(AdManager.this);
+				} else {
+					listener.onVideoUnavailable(AdManager.this);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Drops the listener and the loaded video.
+	 */
+	public void release() {
+		listener = null;
+		loadedPlacement = null;
+	}
+
+	private static void post(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+}
