@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 /**
  * Asks the ConnectivityManager about the active network.
  */
@@ -22,9 +20,12 @@ public class NetworkChecker {
 		return info != null && info.isConnected();
 	}
 
-	// The active network's type name in lower case ("wifi", "mobile", ...), or "none"; sent with the config request.
+	// "wifi", "mobile" or "none"; sent with the config request.
 	public static String getConnectionType(Context context) {
 		NetworkInfo info = activeNetwork(context);
-		return info == null ? "none" : info.getTypeName().toLowerCase(Locale.US);
+		if (info == null) {
+			return "none";
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
 	}
 }
