@@ -1,6 +1,6 @@
 /* Stand-in for the app's config and offer server at http://config.example/ (a private service, not served
  * anywhere): answers the config of an app key and the files the config names (offer lists, faults, images,
- * apks) from a data folder. Binds 127.0.0.1:80; a hosts file points config.example there. */
+ * apks) from a data folder. Binds port 80 where a hosts file points config.example (127.0.0.1). */
 package configserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,8 @@ public class ConfigServer {
 
 	private ConfigServer(File dataDir) throws IOException {
 		this.dataDir = dataDir;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		// the hosts file that points the app at this server says where it listens
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("config.example"), 80), 0);
 		server.createContext("/", this::handle);
 	}
 
