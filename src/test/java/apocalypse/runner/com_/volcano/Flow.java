@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.app.utils.AdManager;
-import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.app.utils.ConfigStore;
 import apocalypse.runner.com_.volcano.app.utils.DialogUtils;
 import apocalypse.runner.com_.volcano.zw.R;
@@ -148,7 +147,7 @@ public final class Flow {
 		idle();
 	}
 
-	public static void resetPrefs() {
-		AppPrefs.init(RuntimeEnvironment.getApplication());
+	public static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
 	}
 }
