@@ -161,8 +161,9 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 			LinearLayout linearLayout = (LinearLayout) rootView
 					.findViewById(R.id.count_appwall_container);
 
-			// currentInstallCounter is only assigned here, so it stays null when the counter is
-			// hidden.
+			// Looked up even when the counter is hidden, since onOfferInstalled counts any install.
+			currentInstallCounter = (TextView) rootView
+					.findViewById(R.id.current_install_appwall);
 			if (screen.isVisibleCounterOffer()
 					&& screen.getCountDownloadOffer() != 0) {
 
@@ -173,9 +174,6 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 				removePreviousInstallCounter.setText(Integer.toString(screen
 						.getCountDownloadOffer()));
-
-				currentInstallCounter = (TextView) rootView
-						.findViewById(R.id.current_install_appwall);
 
 				currentInstallCounter.setText("0");
 			}

@@ -30,7 +30,7 @@ class BannerWallRunnable implements Runnable {
 		if (loader.fragment.screen.getCountBanner() != 0) {
 			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
 			loader.fragment.wallController.loadBanners(loader.fragment.screen.getCountBanner());
-		} else if (loader.fragment.screen.getAppwallUrl() == null && loader.fragment.screen.getCountBanner() == 0) {
+		} else {
 			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
 			loader.fragment.wallController.loadBanners(5);
 		}

@@ -1,0 +1,59 @@
+package apocalypse.runner.com_.volcano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import apocalypse.runner.com_.volcano.ads.screens.TimerStepFragment;
+import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
+import apocalypse.runner.com_.volcano.zw.R;
+import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The banner wall: banners, any added package counts, the count unlocks button_1, which leads on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerWallTest {
+
+	@Test
+	public void installsUnlockTheButtonWhichLeadsOn() throws Exception {
+		StartActivity host = Flow.host();
+		AppwallTest.update("bannerWall", "countDownloadOffer", 2);
+		AppwallTest.update("bannerWall", "visibleCounterOffer", true);
+		View root = Flow.show(host, "bannerWall").getView();
+		AppwallTest.assertBanners(root, 5);
+		assertFalse(root.findViewById(R.id.button_1).isEnabled());
+
+		AppwallTest.added(host, "com.example.offers.chess");
+		assertFalse(root.findViewById(R.id.button_1).isEnabled());
+		AppwallTest.added(host, "com.example.offers.racer");
+		assertEquals("2", AppwallTest.text(root, R.id.current_install_appwall));
+		assertTrue(root.findViewById(R.id.button_1).isEnabled());
+
+		Flow.click(root, R.id.button_1);
+		assertTrue(Flow.tracked("CLICK_BUTTON_BANNER_WALL_1"));
+		assertTrue(Flow.current(host) instanceof TimerStepFragment);
+	}
+
+	@Test
+	public void withNoInstallsAskedTheButtonWaitsForItsTimerAndAnInstallIsHarmless() throws Exception {
+		StartActivity host = Flow.host();
+		View root = Flow.show(host, "bannerWall").getView();
+		// the counter is hidden in the sample config
+		AppwallTest.added(host, "com.example.offers.chess");
+		assertEquals(1, AppPrefs.getInstalledOffers());
+		assertFalse(root.findViewById(R.id.button_1).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(root.findViewById(R.id.button_1).isEnabled());
+	}
+}
