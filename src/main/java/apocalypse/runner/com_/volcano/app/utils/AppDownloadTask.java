@@ -24,16 +24,14 @@ import com.rixallab.ads.analytics.Analytics;
 public class AppDownloadTask extends AsyncTask<String, Void, File> {
 
 	private final Context context;
-	private final String fileName;
 	private final String tag;
 
 	/**
-	 * position is the offer's row (-1 outside a list) and names the file, so rows do not share one;
-	 * a non-empty tag is tracked as an analytics event.
+	 * A non-empty tag is tracked as an analytics event; position is the step of the screen (or -1)
+	 * the offer comes from.
 	 */
 	public AppDownloadTask(Context context, int position, String tag) {
 		this.context = context;
-		this.fileName = "offer" + position + ".apk";
 		this.tag = tag;
 	}
 
@@ -46,6 +44,8 @@ public class AppDownloadTask extends AsyncTask<String, Void, File> {
 
 	@Override
 	protected File doInBackground(String... urls) {
+		// each apk keeps the name it has on the server, so offers do not overwrite each other
+		String fileName = Uri.parse(urls[0]).getLastPathSegment();
 		InputStream in = null;
 		OutputStream out = null;
 		try {
