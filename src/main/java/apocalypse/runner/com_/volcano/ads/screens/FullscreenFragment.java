@@ -120,7 +120,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 		case R.id.gifImageView:
 			if (!AppPrefs.isAdClicked()) {
 				AppPrefs.setAdClicked(true);
-				Analytics.getInstance(getActivity()).trackEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.buildParams(getActivity()));
+				Analytics.getInstance(getActivity()).trackEvent("CLICK_IMAGE_FULLSCREEN_STEP", AnalyticsParams.buildParams(getActivity()));
 			}
 			openClickUrl();
 			break;
