@@ -193,11 +193,12 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 
 	/**
 	 * Sends the user to install offer. The coins of the button that offered it are paid on return
-	 * once the package is installed (onComplete).
+	 * once the package is installed (onComplete); an app installed already, such as an offer paid
+	 * before, is not waited for and pays nothing.
 	 */
 	void showOffer(OfferItem offer) {
 		offerCoins = offeredCoins;
-		AppPrefs.setOfferPackage(offer.getPackageName());
+		AppPrefs.setOfferPackage(DialogUtils.isAppInstalled(getActivity(), offer.getPackageName()) ? "" : offer.getPackageName());
 		new AppDownloadTask(getActivity(), appwallOffers.indexOf(offer), "").execute(offer.getUrl());
 	}
 
