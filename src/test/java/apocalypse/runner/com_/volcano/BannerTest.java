@@ -1,0 +1,72 @@
+package apocalypse.runner.com_.volcano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+
+import apocalypse.runner.com_.volcano.ads.screens.BannerFragment;
+import apocalypse.runner.com_.volcano.ads.screens.FullscreenFragment;
+import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
+import apocalypse.runner.com_.volcano.zw.R;
+import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The banner screen: its image opens the banner's URL, and the screen is done when the user comes
+ * back or declines; its rewarded video plays before the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+	private ActivityController<StartActivity> controller;
+	private StartActivity host;
+	private View root;
+
+	@Before
+	public void showBanner() throws Exception {
+		Flow.serve();
+		Flow.loadConfig();
+		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+		host = controller.get();
+		BannerFragment banner = Flow.show(host, "banner");
+		root = banner.getView();
+	}
+
+	/**
+	 * The rewarded video played and the next screen (fullscreen) shows after it.
+	 */
+	private void assertLedOnThroughTheVideo() {
+		assertTrue(ShadowLog.getLogsForTag("AdManager").get(0).msg.startsWith("video shown"));
+		assertTrue(Flow.current(host) instanceof FullscreenFragment);
+		assertEquals(1, AppPrefs.getCurrentPage());
+	}
+
+	@Test
+	public void aClickOnTheBannerOpensItsUrlAndComingBackLeadsOn() throws Exception {
+		Flow.click(root, R.id.icon_container);
+		assertTrue(Flow.tracked("CLICK_IMAGE_BANNER_STEP"));
+		assertEquals("http://config.example/apk/com.example.offers.weather.apk",
+				shadowOf(host).getNextStartedActivity().getDataString());
+		assertTrue(Flow.current(host) instanceof BannerFragment);
+
+		controller.pause().resume();
+		Flow.idle();
+		assertLedOnThroughTheVideo();
+	}
+
+	@Test
+	public void theNegativeButtonLeadsOn() throws Exception {
+		Flow.click(root, R.id.button_2);
+		assertTrue(Flow.tracked("CLICK_NEGATIVE_BUTTON_BANNER_STEP"));
+		assertLedOnThroughTheVideo();
+	}
+}
