@@ -2,10 +2,16 @@ package apocalypse.runner.com_.volcano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -61,6 +67,31 @@ public class AgeTest {
 		assertEquals("female", AppPrefs.getGender());
 		assertTrue(Flow.tracked("ENTERED_DATA_AGE"));
 		assertTrue(Flow.current(host) instanceof CheckFragment);
+	}
+
+	@Test
+	public void withLocationOffTheLocationDialogAsksOnEachReturnUntilSkipped() throws Exception {
+		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+		controller.pause().resume();
+		AlertDialog location = Flow.dialog();
+		assertEquals("Turn on location?", shadowOf(location).getTitle());
+		Flow.press(location, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+
+		controller.pause().resume();
+		AlertDialog again = Flow.dialog();
+		assertNotSame(location, again);
+		Flow.press(again, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(AppPrefs.isGeoDialogSkipped());
+		controller.pause().resume();
+		assertSame(again, Flow.dialog());
+		assertTrue(Flow.current(host) instanceof AgeFragment);
+	}
+
+	@Test
+	public void theDisplayEventIsTrackedOnceWhenTheScreenShowsAgain() throws Exception {
+		Flow.show(host, "age");
+		assertEquals(1, Flow.events().stream().filter(e -> e.startsWith("DISPLAY_SCREEN_AGE ")).count());
 	}
 
 	/**

@@ -1,10 +1,17 @@
 package apocalypse.runner.com_.volcano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.ads.screens.BannerFragment;
@@ -67,6 +74,40 @@ public class BannerTest {
 	public void theNegativeButtonLeadsOn() throws Exception {
 		Flow.click(root, R.id.button_2);
 		assertTrue(Flow.tracked("CLICK_NEGATIVE_BUTTON_BANNER_STEP"));
+		assertLedOnThroughTheVideo();
+	}
+
+	@Test
+	public void offlineOnReturnTheInternetDialogHoldsTheScreenUntilRetriedOnline() throws Exception {
+		Flow.click(root, R.id.icon_container);
+		Flow.click(root, R.id.icon_container);
+		assertEquals(1, Flow.events().stream().filter(e -> e.startsWith("CLICK_IMAGE_BANNER_STEP ")).count());
+		ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		controller.pause().resume();
+		AlertDialog internet = Flow.dialog();
+		assertEquals(host.getString(R.string.no_connection), shadowOf(internet).getTitle());
+		Flow.press(internet, DialogInterface.BUTTON_POSITIVE);
+		assertNotSame(internet, Flow.dialog());
+		assertTrue(Flow.current(host) instanceof BannerFragment);
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertLedOnThroughTheVideo();
+	}
+
+	@Test
+	public void withLocationOffComingBackAsksForLocationBeforeLeadingOn() throws Exception {
+		Flow.click(root, R.id.icon_container);
+		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+		controller.pause().resume();
+		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(Flow.current(host) instanceof BannerFragment);
+
+		controller.pause().resume();
+		Flow.idle();
 		assertLedOnThroughTheVideo();
 	}
 }

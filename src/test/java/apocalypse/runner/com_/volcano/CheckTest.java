@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -139,5 +140,47 @@ public class CheckTest {
 		assertEquals(1, AppPrefs.getInstalledOfferCount());
 		assertEquals("", AppPrefs.getOfferPackage());
 		assertTrue(Flow.current(host) instanceof FortuneFragment);
+	}
+
+	@Test
+	public void theScanGoesOnWhenTheLocationDialogIsSkippedOnReturn() throws Exception {
+		showCheck();
+		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+		controller.pause().resume();
+		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
+		scan();
+		assertEquals("Memory is full", text(R.id.fail_text_1));
+	}
+
+	@Test
+	public void anInstalledFixIsNotOfferedAndAFaultsOwnButtonOffersOnlyIt() throws Exception {
+		PackageInfo fix = new PackageInfo();
+		fix.packageName = "com.example.offers.battery";
+		shadowOf(host.getPackageManager()).installPackage(fix);
+		showCheck();
+		scan();
+		assertEquals(View.GONE, view("fail_button_2").getVisibility());
+
+		Flow.click(root, R.id.fail_button_1);
+		AlertDialog offer = Flow.dialog();
+		assertEquals("Fix: Memory is full", shadowOf(offer).getTitle());
+		Flow.press(offer, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(Flow.current(host) instanceof CheckFragment);
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		Flow.click(root, R.id.button_1);
+		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void aFailedFetchLeadsOn() throws Exception {
+		Flow.stopServing();
+		try {
+			Flow.show(host, "check");
+			Flow.until(() -> Flow.current(host) instanceof FortuneFragment);
+			assertEquals(1, AppPrefs.getCurrentPage());
+		} finally {
+			Flow.serve();
+		}
 	}
 }

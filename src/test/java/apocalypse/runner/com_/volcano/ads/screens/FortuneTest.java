@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.Flow;
@@ -75,6 +76,8 @@ public class FortuneTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.button_3).getVisibility());
 
 		Flow.click(root, R.id.button_3);
+		Flow.click(root, R.id.button_3);
+		assertEquals(1, Flow.events().stream().filter(e -> e.startsWith("CLICK_BUTTON_SHARE_FORTUNE ")).count());
 		Intent chooser = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -86,5 +89,28 @@ public class FortuneTest {
 		Flow.idle();
 		assertTrue(Flow.current(host) instanceof BannerFragment);
 		assertEquals(1, AppPrefs.getCurrentPage());
+	}
+
+	@Test
+	public void skipLeadsOn() throws Exception {
+		Flow.click(root, R.id.button_4);
+		assertTrue(Flow.tracked("CLICK_BUTTON_CKIP_FORTUNE"));
+		assertTrue(Flow.current(host) instanceof BannerFragment);
+		assertEquals(1, AppPrefs.getCurrentPage());
+	}
+
+	@Test
+	public void withLocationOffComingBackFromTheGiftAsksForLocationBeforeLeadingOn() throws Exception {
+		spin("So close!", "You have one more spin.", "Spin again");
+		spin("You won!", "Your gift is waiting below.", "Get it");
+		Flow.click(root, R.id.button_2);
+		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+		controller.pause().resume();
+		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(Flow.current(host) instanceof FortuneFragment);
+
+		controller.pause().resume();
+		Flow.idle();
+		assertTrue(Flow.current(host) instanceof BannerFragment);
 	}
 }
