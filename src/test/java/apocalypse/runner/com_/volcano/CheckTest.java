@@ -183,4 +183,15 @@ public class CheckTest {
 			Flow.serve();
 		}
 	}
+
+	@Test
+	public void theFaultsAreListedOnceWhenTheScreenIsRecreated() throws Exception {
+		showCheck();
+		scan();
+		host = controller.recreate().get();
+		root = Flow.current(host).getView();
+		scan();
+		assertEquals(View.VISIBLE, view("fault_container_3").getVisibility());
+		assertEquals(View.GONE, view("fault_container_4").getVisibility());
+	}
 }

@@ -2,6 +2,7 @@ package apocalypse.runner.com_.volcano.app.utils;
 
 import android.content.Context;
 
+import apocalypse.runner.com_.volcano.zw.db.dao.FaultDAO;
 import apocalypse.runner.com_.volcano.zw.db.elements.AdNetworksTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.DialogTab;
@@ -61,9 +62,16 @@ public class ConfigStore {
 	}
 
 	/**
-	 * Stores the faults fetched for a screen as that screen's faults.
+	 * Stores the faults fetched for a screen as that screen's faults, in place of those it fetched
+	 * before (a recreated screen fetches them again).
 	 */
 	public static void parse(JSONArray faults, ScreenTab screen) throws JSONException {
+		try {
+			FaultDAO dao = HelperFactory.getHelper().getFaultDao();
+			dao.delete(dao.getFailScreen(screen.getId()));
+		} catch (SQLException e) {
+			throw new JSONException("FaultTab: " + e.getMessage());
+		}
 		for (int i = 0; i < faults.length(); i++) {
 			faults.getJSONObject(i).put("id_screen", screen.getId());
 		}
