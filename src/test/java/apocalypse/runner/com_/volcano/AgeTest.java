@@ -48,8 +48,7 @@ public class AgeTest {
 		Flow.loadConfig();
 		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
 		host = controller.get();
-		AgeFragment age = Flow.show(host, "age");
-		root = age.getView();
+		root = Flow.show(host, "age").getView();
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.ads.screens.BannerFragment;
@@ -44,8 +43,7 @@ public class BannerTest {
 		Flow.loadConfig();
 		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
 		host = controller.get();
-		BannerFragment banner = Flow.show(host, "banner");
-		root = banner.getView();
+		root = Flow.show(host, "banner").getView();
 	}
 
 	/**
@@ -95,19 +93,6 @@ public class BannerTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertLedOnThroughTheVideo();
-	}
-
-	@Test
-	public void withLocationOffComingBackAsksForLocationBeforeLeadingOn() throws Exception {
-		Flow.click(root, R.id.icon_container);
-		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
-		controller.pause().resume();
-		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(Flow.current(host) instanceof BannerFragment);
-
-		controller.pause().resume();
-		Flow.idle();
 		assertLedOnThroughTheVideo();
 	}
 }

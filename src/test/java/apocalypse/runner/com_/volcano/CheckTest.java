@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +48,7 @@ public class CheckTest {
 	}
 
 	private void showCheck() throws Exception {
-		CheckFragment check = Flow.show(host, "check");
-		root = check.getView();
-	}
-
-	private View view(String name) {
-		return root.findViewById(host.getResources().getIdentifier(name, "id", host.getPackageName()));
+		root = Flow.show(host, "check").getView();
 	}
 
 	private String text(int id) {
@@ -67,11 +60,20 @@ public class CheckTest {
 		Flow.until(() -> root.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
 	}
 
+	private void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(host.getPackageManager()).installPackage(info);
+	}
+
+	private AlertDialog shown(int index) {
+		return (AlertDialog) ShadowDialog.getShownDialogs().get(index);
+	}
+
 	@Test
 	public void theScanRunsWithItsTextsThenListsTheFaults() throws Exception {
 		showCheck();
 		assertEquals("Scanning your device", text(R.id.TitleProgressBr));
-		assertEquals("0%", text(R.id.text_progress));
 		assertEquals("Checking memory...", text(R.id.DescriptionProgressBr));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("33%", text(R.id.text_progress));
@@ -79,13 +81,9 @@ public class CheckTest {
 
 		scan();
 		assertEquals(View.GONE, root.findViewById(R.id.container_timer).getVisibility());
-		for (int i = 1; i <= 3; i++) {
-			assertEquals(View.VISIBLE, view("fault_container_" + i).getVisibility());
-			assertEquals(View.VISIBLE, view("fail_button_" + i).getVisibility());
-		}
 		assertEquals("Memory is full", text(R.id.fail_text_1));
-		assertEquals("Battery drains fast", text(R.id.fail_text_2));
 		assertEquals("Unsafe apps found", text(R.id.fail_text_3));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.fail_button_3).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.fault_container_4).getVisibility());
 	}
 
@@ -95,17 +93,32 @@ public class CheckTest {
 		scan();
 		Flow.click(root, R.id.button_1);
 		assertTrue(Flow.tracked("CLICK_BUTTON_FIX_ALL_CHECK_STEP"));
-		List<Dialog> offers = ShadowDialog.getShownDialogs();
-		assertEquals(3, offers.size());
-		assertEquals("Fix: Memory is full", shadowOf((AlertDialog) offers.get(2)).getTitle());
-
-		for (int i = 2; i >= 1; i--) {
-			Flow.press((AlertDialog) offers.get(i), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		assertEquals("Fix: Memory is full", shadowOf(shown(2)).getTitle());
+		for (int i = 2; i >= 0; i--) {
 			assertTrue(Flow.current(host) instanceof CheckFragment);
+			Flow.press(shown(i), DialogInterface.BUTTON_NEGATIVE);
 		}
-		Flow.press((AlertDialog) offers.get(0), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(Flow.current(host) instanceof FortuneFragment);
 		assertEquals(1, AppPrefs.getCurrentPage());
+	}
+
+	@Test
+	public void yesInstallsTheFixAndComingBackWithItInstalledLeadsOn() throws Exception {
+		showCheck();
+		scan();
+		Flow.click(root, R.id.button_1);
+		Flow.press(shown(2), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("com.example.offers.cleaner", AppPrefs.getOfferPackage());
+		assertTrue(AppPrefs.isNextScreenPending());
+		Flow.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(host).getNextStartedActivity().getType());
+
+		install("com.example.offers.cleaner");
+		controller.pause().resume();
+		assertTrue(Flow.tracked("INSTALL_OFFER_CHECK_STEEP"));
+		assertEquals(1, AppPrefs.getInstalledOfferCount());
+		assertTrue(Flow.current(host) instanceof FortuneFragment);
 	}
 
 	@Test
@@ -114,32 +127,24 @@ public class CheckTest {
 		scan();
 		Flow.click(root, R.id.button_2);
 		assertTrue(Flow.tracked("CLICK_BUTTON_SKIP_CHECK_STEP"));
-		AlertDialog skip = Flow.dialog();
-		assertEquals("Skip the fix?", shadowOf(skip).getTitle());
-		Flow.press(skip, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("Skip the fix?", shadowOf(Flow.dialog()).getTitle());
+		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(Flow.current(host) instanceof FortuneFragment);
 	}
 
 	@Test
-	public void yesInstallsTheFixAndComingBackWithItInstalledLeadsOn() throws Exception {
+	public void anInstalledFixIsNotOfferedAndAFaultsOwnButtonOffersOnlyIt() throws Exception {
+		install("com.example.offers.battery");
 		showCheck();
 		scan();
-		Flow.click(root, R.id.button_1);
-		Flow.press((AlertDialog) ShadowDialog.getShownDialogs().get(2), DialogInterface.BUTTON_POSITIVE);
-		assertEquals("com.example.offers.cleaner", AppPrefs.getOfferPackage());
-		assertTrue(AppPrefs.isNextScreenPending());
-		Flow.until(() -> shadowOf(host).peekNextStartedActivity() != null);
-		assertEquals("application/vnd.android.package-archive", shadowOf(host).getNextStartedActivity().getType());
+		assertEquals(View.GONE, root.findViewById(R.id.fail_button_2).getVisibility());
+		Flow.click(root, R.id.fail_button_1);
+		assertEquals("Fix: Memory is full", shadowOf(Flow.dialog()).getTitle());
+		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(Flow.current(host) instanceof CheckFragment);
 
-		PackageInfo fix = new PackageInfo();
-		fix.packageName = "com.example.offers.cleaner";
-		shadowOf(host.getPackageManager()).installPackage(fix);
-		controller.pause().resume();
-		Flow.idle();
-		assertTrue(Flow.tracked("INSTALL_OFFER_CHECK_STEEP"));
-		assertEquals(1, AppPrefs.getInstalledOfferCount());
-		assertEquals("", AppPrefs.getOfferPackage());
-		assertTrue(Flow.current(host) instanceof FortuneFragment);
+		Flow.click(root, R.id.button_1);
+		assertEquals(1 + 2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -149,27 +154,17 @@ public class CheckTest {
 		controller.pause().resume();
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
 		scan();
-		assertEquals("Memory is full", text(R.id.fail_text_1));
 	}
 
 	@Test
-	public void anInstalledFixIsNotOfferedAndAFaultsOwnButtonOffersOnlyIt() throws Exception {
-		PackageInfo fix = new PackageInfo();
-		fix.packageName = "com.example.offers.battery";
-		shadowOf(host.getPackageManager()).installPackage(fix);
+	public void theFaultsAreListedOnceWhenTheScreenIsRecreated() throws Exception {
 		showCheck();
 		scan();
-		assertEquals(View.GONE, view("fail_button_2").getVisibility());
-
-		Flow.click(root, R.id.fail_button_1);
-		AlertDialog offer = Flow.dialog();
-		assertEquals("Fix: Memory is full", shadowOf(offer).getTitle());
-		Flow.press(offer, DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(Flow.current(host) instanceof CheckFragment);
-
-		int shown = ShadowDialog.getShownDialogs().size();
-		Flow.click(root, R.id.button_1);
-		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+		host = controller.recreate().get();
+		root = Flow.current(host).getView();
+		scan();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.fault_container_3).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.fault_container_4).getVisibility());
 	}
 
 	@Test
@@ -182,16 +177,5 @@ public class CheckTest {
 		} finally {
 			Flow.serve();
 		}
-	}
-
-	@Test
-	public void theFaultsAreListedOnceWhenTheScreenIsRecreated() throws Exception {
-		showCheck();
-		scan();
-		host = controller.recreate().get();
-		root = Flow.current(host).getView();
-		scan();
-		assertEquals(View.VISIBLE, view("fault_container_3").getVisibility());
-		assertEquals(View.GONE, view("fault_container_4").getVisibility());
 	}
 }

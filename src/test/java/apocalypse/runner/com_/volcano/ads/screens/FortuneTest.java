@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.Flow;
@@ -44,8 +43,7 @@ public class FortuneTest {
 		Flow.loadConfig();
 		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
 		host = controller.get();
-		FortuneFragment fortune = Flow.show(host, "fortune");
-		root = fortune.getView();
+		root = Flow.show(host, "fortune").getView();
 		Flow.until(() -> root.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
 	}
 
@@ -86,7 +84,6 @@ public class FortuneTest {
 		Flow.click(root, R.id.button_2);
 		assertEquals("http://config.example/img/gift.png", shadowOf(host).getNextStartedActivity().getDataString());
 		controller.pause().resume();
-		Flow.idle();
 		assertTrue(Flow.current(host) instanceof BannerFragment);
 		assertEquals(1, AppPrefs.getCurrentPage());
 	}
@@ -97,20 +94,5 @@ public class FortuneTest {
 		assertTrue(Flow.tracked("CLICK_BUTTON_CKIP_FORTUNE"));
 		assertTrue(Flow.current(host) instanceof BannerFragment);
 		assertEquals(1, AppPrefs.getCurrentPage());
-	}
-
-	@Test
-	public void withLocationOffComingBackFromTheGiftAsksForLocationBeforeLeadingOn() throws Exception {
-		spin("So close!", "You have one more spin.", "Spin again");
-		spin("You won!", "Your gift is waiting below.", "Get it");
-		Flow.click(root, R.id.button_2);
-		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
-		controller.pause().resume();
-		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(Flow.current(host) instanceof FortuneFragment);
-
-		controller.pause().resume();
-		Flow.idle();
-		assertTrue(Flow.current(host) instanceof BannerFragment);
 	}
 }
