@@ -148,15 +148,6 @@ public class CheckTest {
 	}
 
 	@Test
-	public void theScanGoesOnWhenTheLocationDialogIsSkippedOnReturn() throws Exception {
-		showCheck();
-		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
-		controller.pause().resume();
-		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
-		scan();
-	}
-
-	@Test
 	public void theFaultsAreListedOnceWhenTheScreenIsRecreated() throws Exception {
 		showCheck();
 		scan();

@@ -406,10 +406,6 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
     @Override
     public void onComplete() {
-        if ((progressRunnable != null) && (handler != null)) {
-            visible = true;
-            progressRunnable.run();
-        }
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) &&
                 (DialogUtils.getScreenTab() != null) && (!AppPrefs.isGeoDialogSkipped())) {
             try {
@@ -420,6 +416,11 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 Log.getStackTraceString(e);
             }
         } else {
+            if ((progressRunnable != null) && (handler != null)) {
+                visible = true;
+                progressRunnable.run();
+            }
+
             if (!TextUtils.isEmpty(AppPrefs.getOfferPackage()) && DialogUtils.isAppInstalled(getActivity(), AppPrefs.getOfferPackage())) {
                 Analytics.getInstance(getActivity()).trackEvent("INSTALL_OFFER_CHECK_STEEP", AnalyticsParams.buildParams(getActivity()));
                 AppPrefs.setInstalledOfferCount(AppPrefs.getInstalledOfferCount() + 1);
