@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +25,6 @@ import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +42,7 @@ public class AgeTest {
 
 	@Before
 	public void showAge() throws Exception {
-		Flow.serve();
-		Flow.loadConfig();
-		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+		controller = Flow.hosted();
 		host = controller.get();
 		root = Flow.show(host, "age").getView();
 	}

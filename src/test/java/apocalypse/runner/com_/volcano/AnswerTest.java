@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import apocalypse.runner.com_.volcano.ads.screens.AnswerFragment;
 import apocalypse.runner.com_.volcano.ads.screens.FinalScreenFragment;
@@ -29,32 +26,28 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 
-	static void pass(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	@Test
 	public void theCountdownRunsToTheNextScreenAndStopsWhilePaused() throws Exception {
-		ActivityController<StartActivity> controller = FullscreenTest.hosted();
+		ActivityController<StartActivity> controller = Flow.hosted();
 		StartActivity host = controller.get();
 		AnswerFragment screen = Flow.show(host, "answer");
 		TextView timer = (TextView) screen.getView().findViewById(R.id.timer);
 		assertEquals("00:05", timer.getText().toString());
-		pass(1000);
+		Flow.pass(1000);
 		assertEquals("00:04", timer.getText().toString());
 
 		controller.pause();
-		pass(10000);
+		Flow.pass(10000);
 		assertEquals("00:04", timer.getText().toString());
 		assertTrue(Flow.current(host) instanceof AnswerFragment);
 
 		controller.resume();
 		Flow.idle();
 		assertEquals("00:03", timer.getText().toString());
-		pass(2000);
+		Flow.pass(2000);
 		assertEquals("00:01", timer.getText().toString());
 		assertTrue(Flow.current(host) instanceof AnswerFragment);
-		pass(1000);
+		Flow.pass(1000);
 		assertTrue(Flow.current(host) instanceof FinalScreenFragment);
 	}
 
@@ -62,13 +55,13 @@ public class AnswerTest {
 	public void withLocationOffTheCountWaitsUntilLocationIsOn() throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		Settings.Secure.putString(resolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
-		ActivityController<StartActivity> controller = FullscreenTest.hosted();
+		ActivityController<StartActivity> controller = Flow.hosted();
 		StartActivity host = controller.get();
 		AnswerFragment screen = Flow.show(host, "answer");
 		TextView timer = (TextView) screen.getView().findViewById(R.id.timer);
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
-		pass(10000);
+		Flow.pass(10000);
 		assertEquals("", timer.getText().toString());
 
 		Settings.Secure.putString(resolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");

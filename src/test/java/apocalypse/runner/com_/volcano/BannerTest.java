@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.ads.screens.BannerFragment;
@@ -22,7 +21,6 @@ import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -39,9 +37,7 @@ public class BannerTest {
 
 	@Before
 	public void showBanner() throws Exception {
-		Flow.serve();
-		Flow.loadConfig();
-		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+		controller = Flow.hosted();
 		host = controller.get();
 		root = Flow.show(host, "banner").getView();
 	}

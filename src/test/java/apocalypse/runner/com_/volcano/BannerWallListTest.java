@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +48,9 @@ public class BannerWallListTest {
 		assertEquals(Color.parseColor("#263238"), ((ColorDrawable) wall.findViewById(R.id.root).getBackground()).getColor());
 		assertTrue(Flow.tracked("DISPLAY_SCREEN_BANNER_WALL"));
 		View close = wall.findViewById(R.id.close_icon);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Flow.pass(5000);
 		assertEquals(View.INVISIBLE, close.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Flow.pass(1000);
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertTrue(wall.isFinishing());

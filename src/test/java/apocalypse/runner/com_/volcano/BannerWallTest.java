@@ -3,12 +3,8 @@ package apocalypse.runner.com_.volcano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-
-import java.time.Duration;
 
 import apocalypse.runner.com_.volcano.ads.screens.TimerStepFragment;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
@@ -53,7 +49,7 @@ public class BannerWallTest {
 		AppwallTest.added(host, "com.example.offers.chess");
 		assertEquals(1, AppPrefs.getInstalledOffers());
 		assertFalse(root.findViewById(R.id.button_1).isEnabled());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Flow.pass(3000);
 		assertTrue(root.findViewById(R.id.button_1).isEnabled());
 	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +16,9 @@ import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +35,7 @@ public class CheckTest {
 
 	@Before
 	public void start() throws Exception {
-		Flow.serve();
-		Flow.loadConfig();
-		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+		controller = Flow.hosted();
 		host = controller.get();
 	}
 
@@ -56,7 +48,7 @@ public class CheckTest {
 	}
 
 	private void scan() throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		Flow.pass(7000);
 		Flow.until(() -> root.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
 	}
 
@@ -75,7 +67,7 @@ public class CheckTest {
 		showCheck();
 		assertEquals("Scanning your device", text(R.id.TitleProgressBr));
 		assertEquals("Checking memory...", text(R.id.DescriptionProgressBr));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Flow.pass(2000);
 		assertEquals("33%", text(R.id.text_progress));
 		assertEquals("Checking battery...", text(R.id.DescriptionProgressBr));
 

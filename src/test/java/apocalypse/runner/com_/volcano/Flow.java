@@ -22,12 +22,14 @@ import configserver.ConfigServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -68,12 +70,17 @@ public final class Flow {
 	}
 
 	/**
-	 * The launcher with the sample config stored and no splash: a restored start.
+	 * The launcher with the sample config stored and no splash (a restored start); the controller
+	 * pauses and resumes it.
 	 */
-	public static StartActivity host() throws Exception {
+	public static ActivityController<StartActivity> hosted() throws Exception {
 		serve();
 		loadConfig();
-		return Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible().get();
+		return Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+	}
+
+	public static StartActivity host() throws Exception {
+		return hosted().get();
 	}
 
 	/**
@@ -99,6 +106,13 @@ public final class Flow {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets the main looper's clock run on: timers, delayed posts.
+	 */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/**

@@ -8,12 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-
-import java.time.Duration;
 
 import apocalypse.runner.com_.volcano.ads.screens.AppwallFragment;
 import apocalypse.runner.com_.volcano.ads.screens.FullscreenFragment;
@@ -23,7 +19,6 @@ import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -35,16 +30,9 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenTest {
 
-	/** Like Flow.host(), keeping the controller to pause and resume the host. */
-	static ActivityController<StartActivity> hosted() throws Exception {
-		Flow.serve();
-		Flow.loadConfig();
-		return Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
-	}
-
 	@Test
 	public void theImageLoadsAndItsClickOpensTheUrlThenTheReturnLeadsOn() throws Exception {
-		ActivityController<StartActivity> controller = hosted();
+		ActivityController<StartActivity> controller = Flow.hosted();
 		StartActivity host = controller.get();
 		FullscreenFragment screen = Flow.show(host, "fullscreen");
 		final ImageView image = (ImageView) screen.getView().findViewById(R.id.icon);
@@ -68,9 +56,9 @@ public class FullscreenTest {
 		StartActivity host = Flow.host();
 		FullscreenFragment screen = Flow.show(host, "fullscreen");
 		View close = screen.getView().findViewById(R.id.close_icon);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
+		Flow.pass(5900);
 		assertEquals(View.INVISIBLE, close.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Flow.pass(100);
 		assertEquals(View.VISIBLE, close.getVisibility());
 
 		Flow.click(screen.getView(), R.id.close_icon);
@@ -80,7 +68,7 @@ public class FullscreenTest {
 
 	@Test
 	public void aReturnOfflineLeadsOnOnlyOnceTheNetworkIsBack() throws Exception {
-		ActivityController<StartActivity> controller = hosted();
+		ActivityController<StartActivity> controller = Flow.hosted();
 		StartActivity host = controller.get();
 		FullscreenFragment screen = Flow.show(host, "fullscreen");
 		Flow.click(screen.getView(), R.id.icon);

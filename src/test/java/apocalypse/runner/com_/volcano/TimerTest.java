@@ -8,11 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-
-import java.time.Duration;
 
 import apocalypse.runner.com_.volcano.ads.screens.CoinsFragment;
 import apocalypse.runner.com_.volcano.ads.screens.TimerStepFragment;
@@ -33,10 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 
-	static void pass(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	static TimerStepFragment started(StartActivity host) throws Exception {
 		TimerStepFragment screen = Flow.show(host, "timer");
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -48,15 +41,15 @@ public class TimerTest {
 		StartActivity host = Flow.host();
 		TimerStepFragment screen = Flow.show(host, "timer");
 		View timer = screen.getView().findViewById(R.id.container_timer);
-		pass(20000);
+		Flow.pass(20000);
 		assertEquals(View.GONE, timer.getVisibility());
 		int page = AppPrefs.getCurrentPage();
 
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, timer.getVisibility());
-		pass(11900);
+		Flow.pass(11900);
 		assertTrue(Flow.current(host) instanceof TimerStepFragment);
-		pass(100);
+		Flow.pass(100);
 		Flow.idle();
 		assertTrue(Flow.current(host) instanceof CoinsFragment);
 		assertTrue(Flow.tracked("DISPLAY_SCREEN_TIMER_FINAL"));
@@ -69,7 +62,7 @@ public class TimerTest {
 		TimerStepFragment screen = started(host);
 		Button left = (Button) screen.getView().findViewById(R.id.minusSevenLeft);
 		assertEquals(View.INVISIBLE, left.getVisibility());
-		pass(5000);
+		Flow.pass(5000);
 		assertEquals(View.VISIBLE, left.getVisibility());
 		assertEquals("-3 sec", left.getText().toString());
 
@@ -79,7 +72,7 @@ public class TimerTest {
 		assertTrue(Flow.tracked("CLICK_MINUS_1"));
 		assertEquals(View.INVISIBLE, left.getVisibility());
 		assertEquals("-4 sec", left.getText().toString());
-		pass(4000);
+		Flow.pass(4000);
 		Flow.idle();
 		assertTrue(Flow.current(host) instanceof CoinsFragment);
 	}
@@ -90,7 +83,7 @@ public class TimerTest {
 		TimerStepFragment screen = started(host);
 		Button left = (Button) screen.getView().findViewById(R.id.minusSevenLeft);
 		Button right = (Button) screen.getView().findViewById(R.id.minusSevenRight);
-		pass(10000);
+		Flow.pass(10000);
 		assertEquals(View.INVISIBLE, left.getVisibility());
 		assertEquals(View.VISIBLE, right.getVisibility());
 
@@ -104,26 +97,26 @@ public class TimerTest {
 
 	@Test
 	public void aPauseStopsTheCountdownAndAnOfflineReturnWaitsForTheNetwork() throws Exception {
-		ActivityController<StartActivity> controller = FullscreenTest.hosted();
+		ActivityController<StartActivity> controller = Flow.hosted();
 		StartActivity host = controller.get();
 		started(host);
-		pass(5000);
+		Flow.pass(5000);
 		controller.pause();
-		pass(30000);
+		Flow.pass(30000);
 		ConnectivityManager manager = host.getSystemService(ConnectivityManager.class);
 		NetworkInfo network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		controller.resume();
 		Flow.idle();
 		AlertDialog retry = Flow.dialog();
-		pass(30000);
+		Flow.pass(30000);
 		assertTrue(Flow.current(host) instanceof TimerStepFragment);
 
 		shadowOf(manager).setActiveNetworkInfo(network);
 		Flow.press(retry, DialogInterface.BUTTON_POSITIVE);
-		pass(6900);
+		Flow.pass(6900);
 		assertTrue(Flow.current(host) instanceof TimerStepFragment);
-		pass(100);
+		Flow.pass(100);
 		Flow.idle();
 		assertTrue(Flow.current(host) instanceof CoinsFragment);
 	}

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,11 +25,8 @@ import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
 import apocalypse.runner.com_.volcano.zw.activities.IncentOfferWall;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,9 +46,7 @@ public class CoinsTest {
 	 * The coins screen reached by navigation, with its offer list loaded.
 	 */
 	private void showCoins() throws Exception {
-		Flow.serve();
-		Flow.loadConfig();
-		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+		controller = Flow.hosted();
 		host = controller.get();
 		coins = Flow.show(host, "coins");
 		Flow.until(() -> button(R.id.button_1).isEnabled());
@@ -103,7 +96,7 @@ public class CoinsTest {
 		assertEquals(5, coinsEarned());
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 		assertFalse(button(R.id.button_2).isEnabled());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Flow.pass(6000);
 		assertTrue(button(R.id.button_2).isEnabled());
 		Flow.click(coins.getView(), R.id.button_2);
 		assertEquals(10, coinsEarned());
@@ -161,7 +154,7 @@ public class CoinsTest {
 		Flow.click(coins.getView(), R.id.button_1);
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(null, shadowOf(host).peekNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Flow.pass(6000);
 		Flow.click(coins.getView(), R.id.button_1);
 		assertTrue(shadowOf(Flow.dialog()).getMessage().toString().contains("Chess Club"));
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.Flow;
@@ -16,12 +14,9 @@ import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,9 +34,7 @@ public class FortuneTest {
 	@Before
 	public void showFortune() throws Exception {
 		FortuneFragment.phase = 0;
-		Flow.serve();
-		Flow.loadConfig();
-		controller = Robolectric.buildActivity(StartActivity.class).create(new Bundle()).start().resume().visible();
+		controller = Flow.hosted();
 		host = controller.get();
 		root = Flow.show(host, "fortune").getView();
 		Flow.until(() -> root.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
@@ -52,7 +45,7 @@ public class FortuneTest {
 	 */
 	private void spin(String title, String message, String button) {
 		Flow.click(root, R.id.button_1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Flow.pass(3000);
 		AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(title, shadowOf(result).getTitle());
 		assertEquals(message, shadowOf(result).getMessage());
