@@ -335,10 +335,10 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 		super.onDestroy();
 		adManager.releaseBanner();
 		AppPrefs.setScreenActive(false);
+		adManager.clearAds();
 		if (interstitial != null) {
 			interstitial.destroy();
 		}
-		com.rixallab.ads.video.rewarded.AdManager.getInstance().release();
 		listener = null;
 	}
 

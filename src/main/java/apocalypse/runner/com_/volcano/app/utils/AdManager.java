@@ -94,13 +94,17 @@ public class AdManager {
 		}
 	}
 
+	private BannerView numberedBanner(int number) {
+		return (BannerView) findView(activity.getResources().getIdentifier("banner" + number, "id",
+				activity.getPackageName()));
+	}
+
 	/**
 	 * Shows and loads the banners banner1 to bannerN of the layout.
 	 */
 	public void loadBanners(int count) {
 		for (int i = 1; i <= count; i++) {
-			BannerView bannerView = (BannerView) findView(activity.getResources().getIdentifier("banner" + i, "id",
-					activity.getPackageName()));
+			BannerView bannerView = numberedBanner(i);
 			bannerView.setVisibility(View.VISIBLE);
 			bannerView.a(placement(R.string.placement));
 		}
@@ -108,9 +112,7 @@ public class AdManager {
 
 	public void stopBanners(int count) {
 		for (int i = 1; i <= count; i++) {
-			BannerView bannerView = (BannerView) findView(activity.getResources().getIdentifier("banner" + i, "id",
-					activity.getPackageName()));
-			bannerView.a();
+			numberedBanner(i).a();
 		}
 	}
 
