@@ -1,5 +1,5 @@
-/* Stand-in for the SponsorPay (Fyber) SDK's start-up (an ad service, not served by any registry): it
- * only keeps the credentials for the publisher stand-in. */
+/* Stand-in for the SponsorPay (Fyber) SDK's start-up (an ad service, not served by any registry): the
+ * publisher stand-in needs no credentials, so starting it does nothing. */
 package com.sponsorpay;
 
 import android.app.Activity;
@@ -9,24 +9,9 @@ import android.app.Activity;
  */
 public class a_2 {
 
-	private static String appId;
-	private static String userId;
-
 	/**
-	 * Starts the SDK. The user id may be null; the security token is not needed by the stand-in.
+	 * Starts the SDK. The user id may be null.
 	 */
 	public static void a(String appId, String userId, String securityToken, Activity activity) {
-		a_2.appId = appId;
-		a_2.userId = userId;
-	}
-
-	/** The app id of the last start, null before any. */
-	public static String getAppId() {
-		return appId;
-	}
-
-	/** The user id of the last start, possibly null. */
-	public static String getUserId() {
-		return userId;
 	}
 }

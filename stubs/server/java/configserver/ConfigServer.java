@@ -86,14 +86,4 @@ public class ConfigServer {
 		if (name.endsWith(".apk")) return "application/vnd.android.package-archive";
 		return "application/octet-stream";
 	}
-
-	/**
-	 * Serves stubs/server/data (relative to the working folder) until killed.
-	 */
-	public static void main(String[] args) throws Exception {
-		File data = new File(args.length > 0 ? args[0] : "stubs/server/data");
-		start(data);
-		System.out.println("ConfigServer on http://127.0.0.1:80/ serving " + data.getAbsolutePath());
-		Thread.currentThread().join();
-	}
 }

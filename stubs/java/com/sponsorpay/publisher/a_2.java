@@ -17,35 +17,17 @@ public class a_2 {
 	private static OfferListener listener;
 
 	/**
-	 * Requests the offers for the activity. The listener is kept for the wall's completed offers;
-	 * when the SDK was not started it is told at once that there are none.
+	 * Requests the offers for the activity. The listener is kept for the wall's completed offers.
 	 */
 	public static void a(Activity activity, OfferListener offerListener) {
 		listener = offerListener;
-		String appId = com.sponsorpay.a_2.getAppId();
-		if (appId == null || appId.length() == 0) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (listener != null) {
-						listener.onNoOffers();
-					}
-				}
-			});
-		}
 	}
 
 	/**
-	 * An Intent that opens the offer wall page of the started app.
+	 * An Intent that opens the offer wall page.
 	 */
 	public static Intent a(Activity activity, boolean closeOnRedirect) {
-		Uri.Builder uri = Uri.parse("http://config.example/offerwall/fyber").buildUpon()
-				.appendQueryParameter("appid", String.valueOf(com.sponsorpay.a_2.getAppId()))
-				.appendQueryParameter("close", String.valueOf(closeOnRedirect));
-		if (com.sponsorpay.a_2.getUserId() != null) {
-			uri.appendQueryParameter("uid", com.sponsorpay.a_2.getUserId());
-		}
-		return new Intent(Intent.ACTION_VIEW, uri.build());
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("http://config.example/offerwall/fyber?close=" + closeOnRedirect));
 	}
 
 	/**

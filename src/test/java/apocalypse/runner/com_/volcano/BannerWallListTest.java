@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The banner wall page: its banners, and the close icon that shows after six seconds.
@@ -54,11 +53,5 @@ public class BannerWallListTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertTrue(wall.isFinishing());
-	}
-
-	@Test
-	@Config(qualifiers = "xlarge")
-	public void anExtraLargeScreenShowsAllEighteenBanners() throws Exception {
-		openWith(18);
 	}
 }

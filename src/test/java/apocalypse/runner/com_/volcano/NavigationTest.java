@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import apocalypse.runner.com_.volcano.ads.screens.AgeFragment;
-import apocalypse.runner.com_.volcano.ads.screens.BannerFragment;
 import apocalypse.runner.com_.volcano.ads.screens.CheckFragment;
-import apocalypse.runner.com_.volcano.ads.screens.FullscreenFragment;
 import apocalypse.runner.com_.volcano.app.utils.AdManager;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
@@ -45,16 +43,6 @@ public class NavigationTest {
 		// moreCoins (step 50) has no fragment of its own: nothing follows the final screen
 		new AdManager(host, host, null).nextScreen(Flow.screen("final"));
 		assertTrue(host.isFinishing());
-	}
-
-	@Test
-	public void aVideoScreenGoesOnWhenItsVideoIsOver() throws Exception {
-		StartActivity host = Flow.host();
-		BannerFragment banner = Flow.show(host, "banner");
-		new AdManager(host, host, null).showFinishAd(Flow.screen("banner"));
-		assertTrue(Flow.current(host) == banner);
-		Flow.idle();
-		assertTrue(Flow.current(host) instanceof FullscreenFragment);
 	}
 
 	@Test

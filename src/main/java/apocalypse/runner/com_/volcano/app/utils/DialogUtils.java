@@ -117,7 +117,7 @@ public class DialogUtils {
 							if (adManager == null) {
 								return;
 							}
-							if (prefs == null || prefs.getBoolean("banner", true)) {
+							if (prefs.getBoolean("banner", true)) {
 								adManager.showFinishAd(screen);
 							} else {
 								startPackageInstall(activity);

@@ -121,7 +121,7 @@ public class CoinsTest {
 	}
 
 	@Test
-	public void offerWallCoinsArePaidOnReturn() throws Exception {
+	public void offerWallCoinsArePaidOnReturnAndAFullBarMovesOn() throws Exception {
 		showCoins();
 		Flow.click(coins.getView(), R.id.button_4);
 		Intent wall = shadowOf(host).getNextStartedActivity();
@@ -133,14 +133,10 @@ public class CoinsTest {
 		Flow.idle();
 		assertEquals(20, coinsEarned());
 		assertEquals(View.VISIBLE, button(R.id.button_4).getVisibility());
-	}
-
-	@Test
-	public void aFullCoinsBarShowsTheAnswerScreen() throws Exception {
-		showCoins();
+		// coins that fill the bar show the answer screen
 		int page = AppPrefs.getCurrentPage();
 		Flow.click(coins.getView(), R.id.button_4);
-		AppPrefs.setCoinsCount(100);
+		AppPrefs.setCoinsCount(80);
 		controller.pause().resume();
 		Flow.idle();
 		assertTrue(Flow.current(host) instanceof AnswerFragment);

@@ -28,10 +28,6 @@ public class AdNetworksTab {
 		return id;
 	}
 
-	public int getScreenId() {
-		return screenId;
-	}
-
 	public String getName() {
 		return name;
 	}

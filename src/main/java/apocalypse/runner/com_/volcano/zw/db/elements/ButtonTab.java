@@ -40,14 +40,6 @@ public class ButtonTab {
 		return id;
 	}
 
-	public int getScreenId() {
-		return screenId;
-	}
-
-	public int getDialogId() {
-		return dialogId;
-	}
-
 	public String getText() {
 		return text;
 	}

@@ -33,14 +33,6 @@ public class DialogTab {
 		return id;
 	}
 
-	public int getScreenId() {
-		return screenId;
-	}
-
-	public int getButton() {
-		return button;
-	}
-
 	public String getMoment() {
 		return moment;
 	}

@@ -42,10 +42,6 @@ public class FaultTab {
 		return id;
 	}
 
-	public int getScreenId() {
-		return screenId;
-	}
-
 	public String getTitle() {
 		return title;
 	}

@@ -17,8 +17,4 @@ public class InputTab {
 	public int getId() {
 		return id;
 	}
-
-	public int getScreenId() {
-		return screenId;
-	}
 }

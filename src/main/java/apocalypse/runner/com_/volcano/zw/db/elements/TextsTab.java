@@ -20,10 +20,6 @@ public class TextsTab {
 		return id;
 	}
 
-	public int getTimerId() {
-		return timerId;
-	}
-
 	public String getText() {
 		return text;
 	}
