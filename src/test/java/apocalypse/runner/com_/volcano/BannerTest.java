@@ -72,6 +72,16 @@ public class BannerTest {
 	}
 
 	@Test
+	public void offlineTheNegativeButtonLeadsOnOnce() throws Exception {
+		shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		long started = Flow.events().stream().filter(e -> e.startsWith("ACTIVITY_START ")).count();
+		Flow.click(root, R.id.button_2);
+		assertTrue(Flow.current(host) instanceof FullscreenFragment);
+		// the video fails, then is unavailable: the next screen starts once
+		assertEquals(started + 1, Flow.events().stream().filter(e -> e.startsWith("ACTIVITY_START ")).count());
+	}
+
+	@Test
 	public void offlineOnReturnTheInternetDialogHoldsTheScreenUntilRetriedOnline() throws Exception {
 		Flow.click(root, R.id.icon_container);
 		Flow.click(root, R.id.icon_container);

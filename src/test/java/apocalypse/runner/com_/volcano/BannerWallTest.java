@@ -14,9 +14,11 @@ import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * The banner wall: banners, any added package counts, the count unlocks button_1, which leads on.
+ * The banner wall: banners, any added package counts, the count unlocks button_1, which leads on
+ * to the next screen and its start ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerWallTest {
@@ -26,6 +28,7 @@ public class BannerWallTest {
 		StartActivity host = Flow.host();
 		AppwallTest.update("bannerWall", "countDownloadOffer", 2);
 		AppwallTest.update("bannerWall", "visibleCounterOffer", true);
+		AppwallTest.update("timer", "typeAdvertising", "interstitial");
 		View root = Flow.show(host, "bannerWall").getView();
 		AppwallTest.assertBanners(root, 5);
 		assertFalse(root.findViewById(R.id.button_1).isEnabled());
@@ -39,6 +42,8 @@ public class BannerWallTest {
 		Flow.click(root, R.id.button_1);
 		assertTrue(Flow.tracked("CLICK_BUTTON_BANNER_WALL_1"));
 		assertTrue(Flow.current(host) instanceof TimerStepFragment);
+		// the timer's own start ad shows
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
 
 	@Test

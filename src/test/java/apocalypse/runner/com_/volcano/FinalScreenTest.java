@@ -2,6 +2,7 @@ package apocalypse.runner.com_.volcano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,8 @@ public class FinalScreenTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.count_appwall_container).getVisibility());
 		// five asked, two offered
 		assertEquals("2", AppwallTest.text(root, R.id.max_install_appwall));
+		// no install count beside it that would never move
+		assertNull(root.findViewById(R.id.current_install_appwall));
 
 		AppwallTest.rows(root).getChildAt(1).performClick();
 		assertEquals("com.example.offers.steps", AppPrefs.getOfferPackage());

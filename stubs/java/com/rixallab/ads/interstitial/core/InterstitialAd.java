@@ -1,8 +1,11 @@
 /* Stand-in for the Rixallab ads SDK's interstitial (an ad service, not served by any registry):
- * load() reports the ad ready and then shown, without showing anything. */
+ * load() reports the ad ready and then shown, without showing anything, or failed with no network. */
 package com.rixallab.ads.interstitial.core;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -13,11 +16,13 @@ import android.util.Log;
  */
 public class InterstitialAd {
 
+	private final Activity activity;
 	private final String placement;
 	private InterstitialCallbacks listener;
 	private boolean destroyed;
 
 	public InterstitialAd(Activity activity, String placement) {
+		this.activity = activity;
 		this.placement = placement;
 	}
 
@@ -26,18 +31,25 @@ public class InterstitialAd {
 	}
 
 	/**
-	 * Posts onAdReady, then onAdShown.
+	 * Posts onAdReady, then onAdShown; with no active network, onAdFailed.
 	 */
 	public void load() {
 		Handler handler = new Handler(Looper.getMainLooper());
+		NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final boolean online = network != null && network.isConnected();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
+				if (!destroyed && listener != null && online) {
 					listener.onAdReady(InterstitialAd.this);
+				} else if (!destroyed && listener != null) {
+					listener.onAdFailed(InterstitialAd.this);
 				}
 			}
 		});
+		if (!online) {
+			return;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,8 +1,12 @@
 /* Stand-in for the Rixallab ads SDK's rewarded video manager (an ad service, not served by any
- * registry): a loaded video counts as watched to the end when shown. */
+ * registry): a loaded video counts as watched to the end when shown; with no network it fails to
+ * load. */
 package com.rixallab.ads.video.rewarded;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -31,15 +35,20 @@ public class AdManager {
 	}
 
 	/**
-	 * Loads the video of the placement and reports it ready.
+	 * Loads the video of the placement and reports it ready, or failed when there is no active
+	 * network.
 	 */
 	public void load(String placement, Activity activity) {
-		loadedPlacement = placement;
+		NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final boolean online = network != null && network.isConnected();
+		loadedPlacement = online ? placement : null;
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
+				if (listener != null && online) {
 					listener.onVideoReady(AdManager.this);
+				} else if (listener != null) {
+					listener.onVideoFailed(AdManager.this);
 				}
 			}
 		});

@@ -431,6 +431,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 		super.onDestroy();
 
 		AppPrefs.setFinishPending(false);
+		AppPrefs.setScreenActive(false);
 		
 		screenController.releaseBanner();
 

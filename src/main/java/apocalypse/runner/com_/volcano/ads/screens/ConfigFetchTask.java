@@ -58,9 +58,9 @@ class ConfigFetchTask implements Runnable {
 				{
 					localBufferedReader.close();
 					str = localStringBuffer.toString();
-					localObject = str;
 					Context localContext = splash.rootView.getContext();
 					ConfigStore.save(localContext, str);
+					localObject = str;
 					break;
 				}
 				localStringBuffer.append(str2 + str1);

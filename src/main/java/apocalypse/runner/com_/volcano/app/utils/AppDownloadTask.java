@@ -50,7 +50,7 @@ public class AppDownloadTask extends AsyncTask<String, Void, File> {
 		OutputStream out = null;
 		try {
 			in = new URL(urls[0]).openStream();
-			out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			out = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			StreamUtils.copy(in, out);
 			return context.getFileStreamPath(fileName);
 		} catch (IOException e) {

@@ -54,7 +54,7 @@ public class AssetCopier {
             in = assetManager.open(this.assetPath);
 
             // OutputStreamを開く
-            out = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            out = this.context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 
             // コピーを開始する
             StreamUtils.copy(in, out);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import apocalypse.runner.com_.volcano.Flow;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.R;
-import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
 import apocalypse.runner.com_.volcano.zw.activities.IncentOfferWall;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
 
@@ -182,15 +181,15 @@ public class CoinsTest {
 	}
 
 	@Test
-	public void failedAdsPayOnlyThroughAnAvailableBannerWall() throws Exception {
+	public void failedAdsPayNothingWithoutAnAvailableBannerWall() throws Exception {
 		showCoins();
-		CoinButtonClickListener buttons = new CoinButtonClickListener(coins);
-		new InterstitialAdListener(buttons).onAdFailed(null);
-		assertEquals(5, coinsEarned());
-		assertEquals(BannerWallListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		AppPrefs.setBannerWallAvailable(false);
-		new VideoAdListener(buttons).onVideoUnavailable(null);
-		assertEquals(5, coinsEarned());
+		shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// the interstitial fails, then the video fails and is unavailable
+		Flow.click(coins.getView(), R.id.button_2);
+		Flow.pass(6000);
+		Flow.click(coins.getView(), R.id.button_2);
+		assertEquals(0, coinsEarned());
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
 	}
 
