@@ -1,6 +1,7 @@
 package apocalypse.runner.com_.volcano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,12 @@ public class BannerWallListTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertTrue(wall.isFinishing());
+
+		// the next tap is the video turn: it fails once, so pays button_2's coins and opens one page
+		Flow.until(() -> coins.findViewById(R.id.button_2).isEnabled());
+		Flow.click(coins, R.id.button_2);
+		assertEquals(10, ((ProgressBar) coins.findViewById(R.id.coins_bar)).getProgress());
+		assertEquals(BannerWallListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 }

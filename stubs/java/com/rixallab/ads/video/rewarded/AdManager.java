@@ -1,6 +1,6 @@
 /* Stand-in for the Rixallab ads SDK's rewarded video manager (an ad service, not served by any
  * registry): a loaded video counts as watched to the end when shown; with no network it fails to
- * load. */
+ * load, and the show that follows reports nothing more. */
 package com.rixallab.ads.video.rewarded;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ public class AdManager {
 
 	private AdManagerListener listener;
 	private String loadedPlacement;
+	private boolean failed;
 
 	public static synchronized AdManager getInstance() {
 		if (instance == null) {
@@ -42,6 +43,7 @@ public class AdManager {
 		NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		final boolean online = network != null && network.isConnected();
 		loadedPlacement = online ? placement : null;
+		failed = !online;
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -55,9 +57,14 @@ public class AdManager {
 	}
 
 	/**
-	 * Plays the loaded video, reported as completed, or reports that none is there.
+	 * Plays the loaded video, reported as completed, or reports that none is there. After a failed
+	 * load it reports nothing: the failure has been reported.
 	 */
 	public void show() {
+		if (failed) {
+			failed = false;
+			return;
+		}
 		final boolean loaded = loadedPlacement != null;
 		if (loaded) {
 			Log.i("AdManager", "video shown " + loadedPlacement);
@@ -84,6 +91,7 @@ public class AdManager {
 	public void release() {
 		listener = null;
 		loadedPlacement = null;
+		failed = false;
 	}
 
 	private static void post(Runnable r) {

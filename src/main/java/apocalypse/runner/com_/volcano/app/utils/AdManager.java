@@ -212,9 +212,7 @@ public class AdManager {
 				moveOn();
 			}
 
-			// once only: a video that fails to load is then also reported unavailable
 			private void moveOn() {
-				com.rixallab.ads.video.rewarded.AdManager.getInstance().setListener(null);
 				if (screen != null) {
 					nextScreen(screen);
 				}
