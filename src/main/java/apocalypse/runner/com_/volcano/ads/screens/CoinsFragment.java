@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -16,21 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.IncentOfferWall;
 import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.DialogTab;
-import apocalypse.runner.com_.volcano.zw.db.elements.GlobalOptionsTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.ScreenTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.TextOptionsTab;
 import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 import apocalypse.runner.com_.volcano.zw.offers.OfferItem;
 import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
-import apocalypse.runner.com_.volcano.zw.vies.CirclePageIndicator;
 import apocalypse.runner.com_.volcano.listeners.ActionListener;
 import apocalypse.runner.com_.volcano.listeners.MessageSink;
 import apocalypse.runner.com_.volcano.listeners.ResultListener;
@@ -76,7 +70,6 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 	 */
 	List<OfferItem> appwallOffers;
 	private ScreenTab screen;
-	private GlobalOptionsTab globalOptions;
 	private MessageSink listener;
 	private AdManager adManager;
 	/**
@@ -93,55 +86,7 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 	private int offerCoins = 0;
 
 	private void setupScreen() throws SQLException {
-		CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
-		if (AppPrefs.isIndicatorEnabled()) {
-			indicator.setMax(AppPrefs.getIndicatorCount());
-			indicator.setCurrentItem(AppPrefs.getCurrentPage());
-			if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
-				indicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
-			}
-			if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor())) {
-				indicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
-			}
-			indicator.setVisibility(View.VISIBLE);
-		} else {
-			indicator.setVisibility(View.GONE);
-		}
-
-		adManager.loadBanner(getActivity());
-		adManager.showStartAd(screen);
-
-		TextView title = (TextView) rootView.findViewById(R.id.title);
-		TextView description = (TextView) rootView.findViewById(R.id.description);
-		LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
-		// Global options fill in only for the fields the screen leaves unset.
-		if (screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
-			globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-		}
-		if (screen.isDisplayHeader()) {
-			GradientDrawable drawable = new GradientDrawable();
-			drawable.setCornerRadius(15);
-			if (!TextUtils.isEmpty(screen.getHeaderColor())) {
-				drawable.setColor(Color.parseColor(screen.getHeaderColor()));
-			} else {
-				drawable.setColor(Color.parseColor("#01839b"));
-			}
-			header.setBackgroundDrawable(drawable);
-			int titleId = (screen.getTitle() != null) ? screen.getTitle().getId() : globalOptions.getTitle().getId();
-			textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(titleId).get(0);
-			textStyler.applyTextStyle(rootView.getContext(), title, textOptions);
-			title.setText(title.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
-			int descriptionId = (screen.getDescription() != null) ? screen.getDescription().getId() : globalOptions.getDescription().getId();
-			textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(descriptionId).get(0);
-			textStyler.applyTextStyle(rootView.getContext(), description, textOptions);
-		} else {
-			header.setVisibility(View.GONE);
-		}
-		if (screen.getBackground() != null) {
-			rootView.setBackgroundColor(Color.parseColor(screen.getBackground()));
-		} else {
-			rootView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
-		}
+		ScreenSetup.apply(getActivity(), rootView, screen, adManager);
 
 		coinsBar = (ProgressBar) rootView.findViewById(R.id.coins_bar);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_bar);
