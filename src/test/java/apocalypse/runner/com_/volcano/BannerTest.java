@@ -52,6 +52,14 @@ public class BannerTest {
 	}
 
 	@Test
+	public void aScreenWithNoImageStillBindsItsButtons() throws Exception {
+		AppwallTest.update("banner", "icon", null);
+		root = Flow.show(host, "banner").getView();
+		assertEquals(View.GONE, root.findViewById(R.id.icon_container).getVisibility());
+		assertTrue(root.findViewById(R.id.button_1).hasOnClickListeners());
+	}
+
+	@Test
 	public void aClickOnTheBannerOpensItsUrlAndComingBackLeadsOn() throws Exception {
 		Flow.click(root, R.id.icon_container);
 		assertTrue(Flow.tracked("CLICK_IMAGE_BANNER_STEP"));

@@ -80,6 +80,15 @@ public class CheckTest {
 	}
 
 	@Test
+	public void withATitleStyleAndNoDescriptionStyleTheFaultsStillList() throws Exception {
+		AppwallTest.update("check", "styleDescriptionOffer_id", null);
+		showCheck();
+		scan();
+		assertEquals("Memory is full", text(R.id.fail_text_1));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.fail_description_1).getVisibility());
+	}
+
+	@Test
 	public void fixAllOffersEachFaultAndRefusingThemAllLeadsOn() throws Exception {
 		showCheck();
 		scan();

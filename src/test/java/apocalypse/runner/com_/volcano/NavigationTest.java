@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
 import apocalypse.runner.com_.volcano.ads.screens.AgeFragment;
 import apocalypse.runner.com_.volcano.ads.screens.CheckFragment;
 import apocalypse.runner.com_.volcano.app.utils.AdManager;
@@ -65,6 +70,17 @@ public class NavigationTest {
 		host.onWarning(null);
 		Flow.idle();
 		assertTrue(Flow.current(host) instanceof CheckFragment);
+	}
+
+	@Test
+	public void aScreenWithNoHeaderAndNoBackgroundTakesTheGlobalBackground() throws Exception {
+		StartActivity host = Flow.host();
+		for (String kind : new String[] {"age", "banner", "timer", "final"}) {
+			AppwallTest.update(kind, "displayHeader", false);
+			AppwallTest.update(kind, "background", null);
+			View root = ((ViewGroup) Flow.show(host, kind).getView()).getChildAt(0);
+			assertEquals(kind, Color.parseColor("#ECEFF1"), ((ColorDrawable) root.getBackground()).getColor());
+		}
 	}
 
 	@Test

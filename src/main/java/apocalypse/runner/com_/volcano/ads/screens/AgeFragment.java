@@ -145,6 +145,10 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 			if (screen.getBackground() != null) {
 				rootView.setBackgroundColor(Color.parseColor(screen.getBackground()));
 			} else {
+				// Global options are only loaded with the header
+				if (globalOptions == null) {
+					globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+				}
 				rootView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
 			}
 
@@ -181,7 +185,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 			
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("AgeFragment", Log.getStackTraceString(e));
 		}
 	}
 
@@ -205,7 +209,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 				ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				DialogUtils.showScreenDialog(getActivity(), screen, listener, null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.e("AgeFragment", Log.getStackTraceString(e));
 			}
 		} else {
 			// The page advances here only when a return was awaited, so a plain resume does not
@@ -329,7 +333,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 				}
 			}
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("AgeFragment", Log.getStackTraceString(e));
 		}
 		return rootView;
 	}

@@ -150,10 +150,14 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
             if (screen.getBackground() != null) {
                 bannerView.setBackgroundColor(Color.parseColor(screen.getBackground()));
             } else {
+                // Global options are only loaded with the header
+                if (globalOptions == null) {
+                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+                }
                 bannerView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
             }
 
-            if (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0) {
+            if (screen.getIcon() != null && (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0)) {
                 if (screen.getIcon().lastIndexOf(".gif") == screen.getIcon().length() - 4) {
                     gifView = (GifImageView) bannerView.findViewById(R.id.gifImageView);
                     gifView.setVisibility(View.VISIBLE);
@@ -182,7 +186,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
                 buttonStyler.bindTimedButton(getActivity(), button, buttons.get(i));
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("BannerFragment", Log.getStackTraceString(e));
         }
     }
 
@@ -219,7 +223,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
                 final ScreenTab loadingScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showScreenDialog(getActivity(), loadingScreen, host, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("BannerFragment", Log.getStackTraceString(e));
             }
         } else if (AppPrefs.isBannerClicked()) {
             AppPrefs.setBannerClicked(false);
@@ -318,7 +322,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
                 }
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("BannerFragment", Log.getStackTraceString(e));
         }
 
         return bannerView;

@@ -216,7 +216,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
             textProgress.setTextColor(Color.parseColor(timer.getTextColor()));
         }
 
-        stepPr = timer.getSecond() / textTimers.size();
+        stepPr = textTimers.isEmpty() ? 0 : timer.getSecond() / textTimers.size();
         handler = new Handler();
         progressRunnable = new ProgressRunnable(this, pb, textProgress, textTimers, stepPr, desciriptionPr);
         handler.postAtTime(progressRunnable, 10);
@@ -297,7 +297,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
                 faultDescription = (TextView) rootView.findViewById(id3);
                 faultDescription.setVisibility(View.VISIBLE);
-                if (screen.getStyleTitleOffer() != null) {
+                if (screen.getStyleDescriptionOffer() != null) {
                     List<TextOptionsTab> topts2 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getStyleDescriptionOffer().getId());
                     textStyler.applyFaultStyle(getActivity(), faultDescription, ft, topts2.get(0));
                     if (screen.getTypeFault().equals("FAULT_TEXT")) {
@@ -378,7 +378,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 populateItems();
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("CheckFragment", Log.getStackTraceString(e));
             int nextStep = AppPrefs.getCurrentPage() + 1;
             AppPrefs.setCurrentPage(nextStep);
             screenController.nextScreen(screen);
@@ -413,7 +413,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 ScreenTab scrLOC = ss.get(0);
                 DialogUtils.showScreenDialog(getActivity(), scrLOC, callback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CheckFragment", Log.getStackTraceString(e));
             }
         } else {
             if ((progressRunnable != null) && (handler != null)) {
@@ -523,7 +523,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 showTimerOrButtons();
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CheckFragment", Log.getStackTraceString(e));
         }
 
         return rootView;

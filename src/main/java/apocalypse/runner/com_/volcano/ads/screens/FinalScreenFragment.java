@@ -179,6 +179,11 @@ View.OnClickListener, ActionListener, ResultListener {
 				rootView.setBackgroundColor(Color.parseColor(screen
 						.getBackground()));
 			} else {
+				// Global options are only loaded with the header
+				if (globalOptions == null) {
+					globalOptions = HelperFactory.getHelper()
+							.getGlobalOptionsDao().getAllGlobalOptions().get(0);
+				}
 				rootView.setBackgroundColor(Color.parseColor(globalOptions
 						.getBackground()));
 			}
@@ -258,7 +263,7 @@ View.OnClickListener, ActionListener, ResultListener {
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("FinalScreenFragment", Log.getStackTraceString(e));
 		}
 
 
@@ -318,7 +323,7 @@ View.OnClickListener, ActionListener, ResultListener {
 					DialogUtils.showScreenDialog(getActivity(), req,
 							host, null, null);
 				} catch (SQLException e) {
-					Log.getStackTraceString(e);
+					Log.e("FinalScreenFragment", Log.getStackTraceString(e));
 				}
 
 			}
@@ -399,7 +404,7 @@ View.OnClickListener, ActionListener, ResultListener {
 
 			}
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("FinalScreenFragment", Log.getStackTraceString(e));
 
 		}
 

@@ -104,7 +104,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 				ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				DialogUtils.showScreenDialog(getActivity(), screen, callback, null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.e("FortuneFragment", Log.getStackTraceString(e));
 			}
 		} else if (AppPrefs.isGiftClicked()) {
 			AppPrefs.setGiftClicked(false);
@@ -234,7 +234,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 				}
 			}
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("FortuneFragment", Log.getStackTraceString(e));
 		}
 		return rootView;
 	}
@@ -341,7 +341,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 			}
 			
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("FortuneFragment", Log.getStackTraceString(e));
 		}
 	}
 	

@@ -92,7 +92,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 			try {
 				geoScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				DialogUtils.showScreenDialog(getActivity(), geoScreen, listener, null, null);
-			} catch (SQLException e) { Log.getStackTraceString(e); }
+			} catch (SQLException e) { Log.e("FullscreenFragment", Log.getStackTraceString(e)); }
 		} else if (AppPrefs.isAdClicked()) {
 			AppPrefs.setAdClicked(false);
 			AppPrefs.setCloseCount(AppPrefs.getCloseCount() + 1);
@@ -159,7 +159,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 						DialogUtils.showDialogTab(getActivity(), null, d, this, "OFFER");
 					}
 			}
-		} catch (SQLException e) { Log.getStackTraceString(e); }
+		} catch (SQLException e) { Log.e("FullscreenFragment", Log.getStackTraceString(e)); }
 
 		return rootView;
 	}

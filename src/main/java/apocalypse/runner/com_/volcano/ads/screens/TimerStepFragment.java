@@ -181,14 +181,21 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
             if (screenTab.getBackground() != null) {
                 rootView.setBackgroundColor(Color.parseColor(screenTab.getBackground()));
             } else {
+                // Global options are only loaded with the header
+                if (globalTab == null) {
+                    globalTab = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+                }
                 rootView.setBackgroundColor(Color.parseColor(globalTab.getBackground()));
             }
 
             if (screenTab.getTimer() != null) {
                 TextView waitingTextView = (TextView) rootView.findViewById(R.id.waiting_text);
                 // This reuses whichever text options were assigned last, which is the
-                // description's. Reordering the code above changes this style.
-                textStyler.applyTextStyle(rootView.getContext(), waitingTextView, textOptionsTab);
+                // description's. Reordering the code above changes this style. With the header
+                // hidden there are none, and the text keeps the layout's style.
+                if (textOptionsTab != null) {
+                    textStyler.applyTextStyle(rootView.getContext(), waitingTextView, textOptionsTab);
+                }
                 waitingTextView.setText(getResources().getString(R.string.waiting_text));
 
                 List<TimerTab> timers = HelperFactory.getHelper().getTimerDAO().getTimerID(screenTab.getTimer().getId());
@@ -235,11 +242,11 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
                 dc.setFinishedStrokeColor(Color.parseColor(timerTab.getColor()));
 
                 // The timer is created here but started only by the dialog's OK button.
-                countDownTimer = new ScreenCountDownTimer(this, timerTab.getSecond(), 500);
+                countDownTimer = new ScreenCountDownTimer(this, timerTab.getSecond() * 1000, 500);
                 showFormDialog();
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("TimerStepFragment", Log.getStackTraceString(e));
         }
     }
 
@@ -292,7 +299,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
                 DialogUtils.showScreenDialog(getActivity(), screenTab, callbacks, null, null);
             } catch (SQLException e) {
 
-                Log.getStackTraceString(e);
+                Log.e("TimerStepFragment", Log.getStackTraceString(e));
             }
         } else if (timerTab != null) {
             // Before OK is pressed, resuming leaves the timer stopped.
@@ -368,7 +375,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
                 }
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("TimerStepFragment", Log.getStackTraceString(e));
         }
         return rootView;
     }
