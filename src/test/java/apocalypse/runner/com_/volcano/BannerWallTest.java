@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import apocalypse.runner.com_.volcano.ads.screens.TimerStepFragment;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
+import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The banner wall: banners, any added package counts, the count unlocks button_1, which leads on
- * to the next screen and its start ad.
+ * The banner wall: banners, any added package counts, the count unlocks button_1 in its own colour,
+ * which leads on to the next screen and its start ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerWallTest {
@@ -29,6 +32,8 @@ public class BannerWallTest {
 		AppwallTest.update("bannerWall", "countDownloadOffer", 2);
 		AppwallTest.update("bannerWall", "visibleCounterOffer", true);
 		AppwallTest.update("timer", "typeAdvertising", "interstitial");
+		HelperFactory.getHelper().getButtonDao().executeRaw(
+				"INSERT INTO buttons (id_screen, text, color) VALUES (?, ?, ?)", "8", "Later", "#000000");
 		View root = Flow.show(host, "bannerWall").getView();
 		AppwallTest.assertBanners(root, 5);
 		assertFalse(root.findViewById(R.id.button_1).isEnabled());
@@ -38,6 +43,8 @@ public class BannerWallTest {
 		AppwallTest.added(host, "com.example.offers.racer");
 		assertEquals("2", AppwallTest.text(root, R.id.current_install_appwall));
 		assertTrue(root.findViewById(R.id.button_1).isEnabled());
+		GradientDrawable unlocked = (GradientDrawable) root.findViewById(R.id.button_1).getBackground();
+		assertEquals(Color.parseColor("#2E7D32"), unlocked.getColor().getDefaultColor());
 
 		Flow.click(root, R.id.button_1);
 		assertTrue(Flow.tracked("CLICK_BUTTON_BANNER_WALL_1"));

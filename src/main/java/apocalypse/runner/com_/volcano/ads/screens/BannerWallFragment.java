@@ -198,8 +198,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 				btButton.setOnClickListener(this);
 				btButton.setVisibility(View.VISIBLE);
 
-				// This shadows the field. After the loop, the field holds the last button, and
-				// onOfferInstalled uses it to restyle button_1.
+				// This shadows the field. After the loop, the field holds the last button.
 				ButtonTab currentButton = buttons.get(i);
 
 				if (screen != null && screen.getCountDownloadOffer() == 0) {
@@ -225,7 +224,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 		} catch (SQLException e) {
 
-			Log.getStackTraceString (e);
+			Log.e("BannerWallFragment", Log.getStackTraceString(e));
 		}
 
 	}
@@ -259,7 +258,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 				button.setEnabled(true);
 
 				styler.applyButtonStyle(rootView.getContext(),button,
-						currentButton);
+						buttons.get(0));
 			}
 		}
 
@@ -296,7 +295,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 						getActivity(), firstScreen, listener, null, null);
 
 			} catch (SQLException e) {
-				Log.getStackTraceString (e);
+				Log.e("BannerWallFragment", Log.getStackTraceString(e));
 			}
 		} else {
 
@@ -420,7 +419,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString (e);
+			Log.e("BannerWallFragment", Log.getStackTraceString(e));
 		}
 
 		return rootView;

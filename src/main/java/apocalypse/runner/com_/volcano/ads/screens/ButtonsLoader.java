@@ -41,11 +41,12 @@ class ButtonsLoader implements Runnable {
                     button.setVisibility(View.VISIBLE);
                 }
             }
-            // The first button's first dialog becomes the spin result dialog. An empty list
-            // throws, which leaves pendingDialog null, and SpinTimer then shows no dialog.
+            // The first button's first dialog becomes the spin result dialog. With no button or
+            // dialog the lookup throws, which leaves pendingDialog null, and SpinTimer then shows
+            // no dialog.
             owner.fragment.pendingDialog = HelperFactory.getHelper().getDialogDao()
                     .getDialogsButton(owner.fragment.buttons.get(0).getId()).get(0);
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

@@ -52,7 +52,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                 } catch (SQLException e) {
                     // On a database error the tap ends with the button disabled and no dialog
                     // shown.
-                    Log.getStackTraceString(e);
+                    Log.e("CoinButtonClickListener", Log.getStackTraceString(e));
                     return;
                 }
             case R.id.button_2:
@@ -88,7 +88,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                     this.fragment.offerDialog.show();
                     return;
                 } catch (SQLException e2) {
-                    Log.getStackTraceString(e2);
+                    Log.e("CoinButtonClickListener", Log.getStackTraceString(e2));
                     return;
                 }
             case R.id.button_4:

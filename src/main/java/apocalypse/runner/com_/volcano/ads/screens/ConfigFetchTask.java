@@ -35,6 +35,7 @@ class ConfigFetchTask implements Runnable {
 	public void run()
 	{
 		Object localObject = "";
+		BufferedReader localBufferedReader = null;
 		try
 		{
 
@@ -47,8 +48,9 @@ class ConfigFetchTask implements Runnable {
 			localHttpGet.addHeader("Accept-Encoding", "gzip");
 			localHttpGet.setURI(localURI);
 			HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-			localHttpResponse.getStatusLine().getStatusCode();
-			BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
+			if (localHttpResponse.getStatusLine().getStatusCode() != 200)
+				throw new IOException("config server answered " + localHttpResponse.getStatusLine());
+			localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
 			StringBuffer localStringBuffer = new StringBuffer("");
 			for (;;)
 			{
@@ -86,7 +88,7 @@ class ConfigFetchTask implements Runnable {
 		}
 		finally
 		{
-			StreamUtils.closeQuietly(null);
+			StreamUtils.closeQuietly(localBufferedReader);
 		}
 
 		if (splash.getActivity() != null)

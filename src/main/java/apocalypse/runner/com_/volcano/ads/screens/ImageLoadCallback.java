@@ -30,7 +30,9 @@ class ImageLoadCallback extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Button setup touches views, so it is posted to the UI thread. getActivity() is null once
-        // the fragment is detached.
-        fragment.getActivity().runOnUiThread(new ButtonsLoader(this));
+        // the fragment is detached, and then there is nothing to set up.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ButtonsLoader(this));
+        }
     }
 }

@@ -18,12 +18,25 @@ import java.util.List;
  * Result shown after each spin. Phase 1 uses the dialog's stored texts, phase 2 uses its "no
  * dialog" texts, and any other phase uses neither.
  */
-class ResultDialog extends DialogFragment {
+public class ResultDialog extends DialogFragment {
     final SpinTimer timer;
 
     ResultDialog(SpinTimer timer) {
         super();
         this.timer = timer;
+    }
+
+    public ResultDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created after a restart, the dialog has no spin behind it and shows nothing.
+        if (timer == null) {
+            setShowsDialog(false);
+        }
     }
 
     @Override
@@ -53,9 +66,8 @@ class ResultDialog extends DialogFragment {
                         .getTextOptionsID(timer.fragment.pendingDialog.getDescription().getId())
                         .get(0);
             } catch (SQLException e) {
-                // If this lookup fails, textOptions still holds the title's options, so the title
-                // text becomes the message.
                 Log.getStackTraceString(e);
+                textOptions = null;
             }
             if (FortuneFragment.phase == 1) {
                 builder.setMessage(textOptions != null ? textOptions.getText() : null);

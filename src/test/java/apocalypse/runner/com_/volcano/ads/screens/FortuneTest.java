@@ -1,6 +1,7 @@
 package apocalypse.runner.com_.volcano.ads.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,10 @@ import apocalypse.runner.com_.volcano.Flow;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.activities.StartActivity;
+import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,41 @@ public class FortuneTest {
 		controller.pause().resume();
 		assertTrue(Flow.current(host) instanceof BannerFragment);
 		assertEquals(1, AppPrefs.getCurrentPage());
+	}
+
+	@Test
+	public void aRestartWhileTheResultShowsBringsTheWheelBack() throws Exception {
+		Flow.click(root, R.id.button_1);
+		Flow.pass(3000);
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+		controller.recreate();
+		Flow.idle();
+		assertTrue(Flow.current(controller.get()) instanceof FortuneFragment);
+	}
+
+	@Test
+	public void withNoResultDialogTheWheelSpinsAndShowsNone() throws Exception {
+		HelperFactory.getHelper().getDialogDao().deleteById(3);
+		root = Flow.show(host, "fortune").getView();
+		Flow.until(() -> root.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
+		Flow.click(root, R.id.button_1);
+		Flow.pass(3000);
+		assertEquals(1, FortuneFragment.phase);
+		assertNull(ShadowAlertDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aWheelImageArrivingAfterTheScreenIsLeftIsIgnored() throws Exception {
+		// a wheel no test has loaded, so it comes from the server
+		String wheel = "http://config.example/img/wheel.png?late";
+		HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screens SET fortuneImage = ? WHERE id_screen = ?", wheel, "fortune");
+		ImageLoader.getInstance().pause();
+		Flow.show(host, "fortune");
+		Flow.show(host, "banner");
+		ImageLoader.getInstance().resume();
+		Flow.until(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(wheel, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		Flow.idle();
+		assertTrue(Flow.current(host) instanceof BannerFragment);
 	}
 
 	@Test
