@@ -89,6 +89,12 @@ public class OfferWallTest {
 		assertFalse(wall.isFinishing());
 		Flow.press(Flow.dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(wall.isFinishing());
+
+		// with no moreCoins screen there is nothing to ask, and back leaves at once
+		AppwallTest.update("moreCoins", "id_screen", "none");
+		IncentOfferWall bare = Robolectric.buildActivity(IncentOfferWall.class).setup().get();
+		bare.onBackPressed();
+		assertTrue(bare.isFinishing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.app.utils.ConfigStore;
 import apocalypse.runner.com_.volcano.zw.db.DataBaseHelper;
+import apocalypse.runner.com_.volcano.zw.db.elements.DialogTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.FaultTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.ScreenTab;
 import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
@@ -41,6 +42,10 @@ public class StoreTest {
 		assertEquals(3, db.getTextsDao().getTextTimer(check.getTimer().getId()).size());
 		assertEquals(1, db.getGlobalOptionsDao().getAllGlobalOptions().size());
 		assertEquals(12f, db.getButtonDao().getButtonsScreen(Flow.screen("age").getId()).get(0).getRadius(), 0);
+		db.getDialogDao().updateRaw("UPDATE dialogs SET moment = ? WHERE id = ?", "start", "4");
+		List<DialogTab> starts = db.getDialogDao().getDialogsMoment(Flow.screen("coins").getId(), "start");
+		assertEquals(1, starts.size());
+		assertEquals(4, starts.get(0).getId());
 		assertEquals(7, AppPrefs.getCampaign());
 		assertEquals(2, AppPrefs.getSplashColorIndex());
 		assertTrue(AppPrefs.isIndicatorEnabled() && AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable());

@@ -60,9 +60,10 @@ public class AssetCopier {
             StreamUtils.copy(in, out);
 
         } catch (Exception e){
-            // Failures are only logged; getCachedFile still returns the File, which may then not
-            // exist.
+            // Failures are only logged, and a partly written file is removed so that the next call
+            // copies again; getCachedFile still returns the File, which may then not exist.
             e.printStackTrace();
+            this.context.deleteFile(fileName);
         } finally {
 
             // 資源を閉じる

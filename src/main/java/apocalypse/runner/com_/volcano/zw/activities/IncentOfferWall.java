@@ -61,7 +61,7 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 	protected AssetCopier apkDownloader = null;
 	/**
 	 * Static so that the static awardCoins path can reach the live activity. It is assigned only
-	 * at the end of onCreate and is never cleared.
+	 * at the end of onCreate and is cleared when this activity is destroyed.
 	 */
 	static Context instance;
 	String supersonicRegKey, trialpayVic;
@@ -283,7 +283,7 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
                 fyberButton.setTypeface(tf);
             }
 		} catch (Exception e){
-			Log.getStackTraceString(e);
+			Log.e("IncentOfferWall", Log.getStackTraceString(e));
 		}
 	}
 
@@ -336,8 +336,8 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
 		// With no coins earned, back shows the dialog of the first configured button instead of
-		// leaving. This needs buttonTabs to be loaded and non-empty.
-		if (coins == 0) {
+		// leaving. This needs buttonTabs to be non-empty; with no screen they are not loaded.
+		if (coins == 0 && buttonTabs != null) {
 			try {
 				DialogTab dialog = HelperFactory.getHelper().getDialogDao().getDialogsButton(buttonTabs.get(0).getId()).get(0);
 				DialogUtils.showDialogTab(this, null, dialog, IncentOfferWall.this, "");
@@ -398,7 +398,7 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 				}
 			}
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("IncentOfferWall", Log.getStackTraceString(e));
 		}
 		// Has to come before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -419,6 +419,9 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		if(supersonicSdk != null) {
 			supersonicSdk.a(this);
 		}

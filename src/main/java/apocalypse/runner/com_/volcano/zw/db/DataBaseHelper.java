@@ -80,6 +80,7 @@ public class DataBaseHelper extends
 		navigationDAO = null;
 		screenDAO = null;
 		textOptionsDAO = null;
+		textsDao = null;
 		timerDAO = null;
 		adNetworksDAO = null;
 

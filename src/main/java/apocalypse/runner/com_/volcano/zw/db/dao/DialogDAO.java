@@ -41,9 +41,10 @@ public class DialogDAO extends BaseDaoImpl<DialogTab, Integer> {
 	public List<DialogTab> getDialogsMoment(int iScreenID, String type)
 			throws SQLException {
 		QueryBuilder<DialogTab, Integer> queryBuilder = queryBuilder();
-		// Both conditions below are added to this one Where object.
+		// Both conditions below are added to this one Where object, joined by AND.
 		Where<DialogTab, Integer> where = queryBuilder.where();
 		where.eq("id_screen", iScreenID);
+		where.and();
 		where.eq("moment", type);
 
 		PreparedQuery<DialogTab> prepQuery = queryBuilder.prepare();
