@@ -28,7 +28,8 @@ class SpinTimer extends CountDownTimer {
         // Only the enabled state comes back here; the grey background stays until the dialog
         // button is pressed.
         view.setEnabled(true);
-        if (fragment.pendingDialog != null) {
+        // getActivity() is null once the user has left the screen mid-spin.
+        if (fragment.pendingDialog != null && fragment.getActivity() != null) {
             android.support.v4.app.DialogFragment resultDialog = new ResultDialog(this);
             resultDialog.setCancelable(false);
             resultDialog.show(fragment.getActivity().getSupportFragmentManager(), "");
@@ -37,6 +38,8 @@ class SpinTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        fragment.getActivity().runOnUiThread(new SpinTicker(this));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new SpinTicker(this));
+        }
     }
 }

@@ -122,8 +122,10 @@ public class FortuneTest {
 	}
 
 	@Test
-	public void skipLeadsOn() throws Exception {
+	public void skipLeadsOnEvenMidSpin() throws Exception {
+		Flow.click(root, R.id.button_1);
 		Flow.click(root, R.id.button_4);
+		Flow.pass(3000);
 		assertTrue(Flow.tracked("CLICK_BUTTON_CKIP_FORTUNE"));
 		assertTrue(Flow.current(host) instanceof BannerFragment);
 		assertEquals(1, AppPrefs.getCurrentPage());
