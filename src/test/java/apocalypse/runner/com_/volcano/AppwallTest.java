@@ -41,7 +41,7 @@ public class AppwallTest {
 	/**
 	 * Changes a column of the stored screen of a kind, as another config would have it.
 	 */
-	static void update(String kind, String column, Object value) throws Exception {
+	public static void update(String kind, String column, Object value) throws Exception {
 		UpdateBuilder<ScreenTab, Integer> update = HelperFactory.getHelper().getScreenDao().updateBuilder();
 		update.updateColumnValue(column, value).where().eq("id_screen", kind);
 		update.update();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import apocalypse.runner.com_.volcano.AppwallTest;
 import apocalypse.runner.com_.volcano.Flow;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 import apocalypse.runner.com_.volcano.zw.R;
@@ -111,7 +112,7 @@ public class FortuneTest {
 	public void aWheelImageArrivingAfterTheScreenIsLeftIsIgnored() throws Exception {
 		// a wheel no test has loaded, so it comes from the server
 		String wheel = "http://config.example/img/wheel.png?late";
-		HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screens SET fortuneImage = ? WHERE id_screen = ?", wheel, "fortune");
+		AppwallTest.update("fortune", "fortuneImage", wheel);
 		ImageLoader.getInstance().pause();
 		Flow.show(host, "fortune");
 		Flow.show(host, "banner");
