@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,8 @@ public class AppwallTest {
 	@Test
 	public void offersDownloadAndAnInstallUnlocksTheButton() throws Exception {
 		StartActivity host = Flow.host();
+		HelperFactory.getHelper().getButtonDao().executeRaw(
+				"INSERT INTO buttons (id_screen, text, color) VALUES (?, ?, ?)", "7", "Later", "#000000");
 		View root = loaded(host, "appwall");
 		assertEquals(3, rows(root).getChildCount());
 		assertEquals("Weather Now", title(rows(root).getChildAt(0)));
@@ -121,6 +125,8 @@ public class AppwallTest {
 
 		added(host, "com.example.offers.weather");
 		assertEquals("1", text(root, R.id.current_install_appwall));
+		GradientDrawable unlocked = (GradientDrawable) root.findViewById(R.id.button_1).getBackground();
+		assertEquals(Color.parseColor("#6A1B9A"), unlocked.getColor().getDefaultColor());
 		Flow.click(root, R.id.button_1);
 		assertTrue(Flow.current(host) instanceof BannerWallFragment);
 	}

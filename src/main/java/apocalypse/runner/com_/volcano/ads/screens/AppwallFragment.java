@@ -256,7 +256,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 					.getButtonsScreen(screen.getId());
 
 		} catch (SQLException ex) {
-			Log.getStackTraceString(ex);
+			Log.e("AppwallFragment", Log.getStackTraceString(ex));
 		}
 
 	}
@@ -275,8 +275,6 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			Button button = (Button) appwallView.findViewById(finder);
 			button.setOnClickListener(this);
 			button.setVisibility(View.VISIBLE);
-			// After the loop this holds the last ButtonTab. onOfferInstalled restyles button_1
-			// with it.
 			currentButton = buttons.get(i);
 			// Stays disabled until the required offers are installed
 			if (screen.getCountDownloadOffer() != 0
@@ -322,7 +320,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			button.setOnClickListener(this);
 			button.setEnabled(true);
 			offerViewBuilder.applyButtonStyle(appwallView.getContext(), button,
-					currentButton);
+					buttons.get(0));
 		}
 	}
 
@@ -352,7 +350,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 				DialogUtils.showScreenDialog(getActivity(), screen, callback,
 						null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.e("AppwallFragment", Log.getStackTraceString(e));
 			}
 		} else {
 			if (AppPrefs.isFinishPending()) {
@@ -429,7 +427,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			}
 
 		} catch (SQLException ex) {
-			Log.getStackTraceString(ex);
+			Log.e("AppwallFragment", Log.getStackTraceString(ex));
 		}
 		return appwallView;
 	}
