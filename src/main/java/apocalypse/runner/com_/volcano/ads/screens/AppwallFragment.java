@@ -82,7 +82,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 	 * and onDestroy interrupt the thread.
 	 */
 	private void loadOffers(String appwallUrl) {
-		loadThread = new Thread(new OfferLoader2(this, appwallUrl));
+		loadThread = new Thread(new AppwallOfferLoader(this, appwallUrl));
 		loadThread.start();
 	}
 

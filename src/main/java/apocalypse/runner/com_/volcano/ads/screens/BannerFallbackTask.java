@@ -12,9 +12,9 @@ import com.rixallab.ads.analytics.Analytics;
  * countBanner banners, or 5 when that count is 0.
  */
 class BannerFallbackTask implements Runnable {
-	final OfferLoader2 loader;
+	final AppwallOfferLoader loader;
 
-	BannerFallbackTask(OfferLoader2 loader) {
+	BannerFallbackTask(AppwallOfferLoader loader) {
 		this.loader = loader;
 	}
 

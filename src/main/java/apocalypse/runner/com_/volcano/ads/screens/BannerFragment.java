@@ -164,7 +164,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
                     gifView.setOnClickListener(this);
                     // The loader writes the bytes into gifView, so gifView must be assigned before
                     // execute.
-                    GifLoadTask2 mLoadTask = new GifLoadTask2(this);
+                    BannerGifLoadTask mLoadTask = new BannerGifLoadTask(this);
                     mLoadTask.execute(screen.getIcon());
                 } else {
                     ImageLoader.getInstance().displayImage(screen.getIcon(), image, displayOptions);

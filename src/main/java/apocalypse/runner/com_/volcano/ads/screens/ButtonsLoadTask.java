@@ -4,10 +4,10 @@ package apocalypse.runner.com_.volcano.ads.screens;
  * Hands the loader's result to setupButtons on the UI thread.
  */
 class ButtonsLoadTask implements Runnable {
-	final OfferLoader2 loader;
+	final AppwallOfferLoader loader;
 	final String result;
 
-	ButtonsLoadTask(OfferLoader2 loader, String result) {
+	ButtonsLoadTask(AppwallOfferLoader loader, String result) {
 		this.loader = loader;
 		this.result = result;
 	}

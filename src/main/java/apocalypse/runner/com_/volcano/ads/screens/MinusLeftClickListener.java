@@ -28,7 +28,7 @@ class MinusLeftClickListener implements View.OnClickListener {
         fragment.ia = new com.rixallab.ads.interstitial.core.InterstitialAd(fragment.getActivity(),
                 AdPlacements.getPlacement(fragment.getActivity(),
                         fragment.getActivity().getString(R.string.placement_i)));
-        fragment.ia.setListener(new InterstitialAdListener2(this));
+        fragment.ia.setListener(new PenaltyInterstitialListener(this));
         fragment.ia.load();
         // The button stays hidden until the next swap shows it again.
         fragment.sevenB.setVisibility(View.INVISIBLE);

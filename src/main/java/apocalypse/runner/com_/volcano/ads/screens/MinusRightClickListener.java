@@ -23,8 +23,8 @@ class MinusRightClickListener implements View.OnClickListener {
         com.rixallab.ads.analytics.Analytics.getInstance(fragment.getActivity()).trackEvent(
                 "CLICK_MINUS_" + fragment.minusClicks,
                 AnalyticsParams.buildParams(fragment.getActivity()));
-        // The listener is registered before the placement and c() calls that follow.
-        com.rixallab.ads.video.rewarded.AdManager.getInstance().setListener(new BannerAdListener(this));
+        // The listener is registered before the load() and show() calls that follow.
+        com.rixallab.ads.video.rewarded.AdManager.getInstance().setListener(new PenaltyVideoListener(this));
 
         com.rixallab.ads.video.rewarded.AdManager.getInstance().load(
                 AdPlacements.getPlacement(fragment.getActivity(),

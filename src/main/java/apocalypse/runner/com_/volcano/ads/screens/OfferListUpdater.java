@@ -16,9 +16,9 @@ import java.util.Iterator;
  * reported only while its stored flag is unset.
  */
 class OfferListUpdater implements Runnable {
-	final OfferLoader2 loader;
+	final AppwallOfferLoader loader;
 
-	OfferListUpdater(OfferLoader2 loader) {
+	OfferListUpdater(AppwallOfferLoader loader) {
 		this.loader = loader;
 	}
 

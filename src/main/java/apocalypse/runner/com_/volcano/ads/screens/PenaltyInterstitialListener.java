@@ -9,11 +9,11 @@ import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
  * Shown, failed and unavailable each apply the cut. Failed and unavailable do so only when the banner wall is enabled and
  * available.
  */
-class InterstitialAdListener2 implements
+class PenaltyInterstitialListener implements
         com.rixallab.ads.interstitial.core.InterstitialCallbacks {
     final MinusLeftClickListener parent;
 
-    InterstitialAdListener2(MinusLeftClickListener minusLeftClickListener) {
+    PenaltyInterstitialListener(MinusLeftClickListener minusLeftClickListener) {
         parent = minusLeftClickListener;
     }
 

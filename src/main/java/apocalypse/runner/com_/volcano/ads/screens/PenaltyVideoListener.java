@@ -9,12 +9,12 @@ import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
  * Completed, failed and unavailable each apply the cut. Failed and unavailable do so only when the banner wall is enabled and
  * available.
  */
-class BannerAdListener implements com.rixallab.ads.video.rewarded.AdManagerListener {
+class PenaltyVideoListener implements com.rixallab.ads.video.rewarded.AdManagerListener {
 
 
     final MinusRightClickListener parent;
 
-    BannerAdListener(MinusRightClickListener minusRightClickListener) {
+    PenaltyVideoListener(MinusRightClickListener minusRightClickListener) {
         parent = minusRightClickListener;
     }
 

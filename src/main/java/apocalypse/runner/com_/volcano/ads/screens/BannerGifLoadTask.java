@@ -5,10 +5,10 @@ import apocalypse.runner.com_.volcano.app.utils.GifDataDownloader;
 /**
  * Downloads GIF data and hands the bytes to the owning fragment's gifView.
  */
-class GifLoadTask2 extends GifDataDownloader {
+class BannerGifLoadTask extends GifDataDownloader {
     final BannerFragment owner;
 
-    GifLoadTask2(BannerFragment fragment) {
+    BannerGifLoadTask(BannerFragment fragment) {
         super();
         this.owner = fragment;
     }

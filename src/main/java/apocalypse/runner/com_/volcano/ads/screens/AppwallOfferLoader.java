@@ -13,11 +13,11 @@ import java.net.URL;
  * Fetches the offer JSON from url on a worker thread. If the activity is still attached,
  * ButtonsLoadTask is always posted last, after the updater or the fallback.
  */
-class OfferLoader2 implements Runnable {
+class AppwallOfferLoader implements Runnable {
 	final String url;
 	final AppwallFragment fragment;
 
-	OfferLoader2(AppwallFragment fragment, String url) {
+	AppwallOfferLoader(AppwallFragment fragment, String url) {
 		this.fragment = fragment;
 		this.url = url;
 	}
