@@ -1,4 +1,4 @@
-package com.a.a;
+package com.nineoldandroids.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The pulse handler am: it starts the animators queued by ag.start(), waits out their start
- * delay, runs their frames every ag.z ms and ends them.
+ * The pulse handler AnimationHandler: it starts the animators queued by ValueAnimator.start(),
+ * waits out their start delay, runs their frames every sFrameDelay ms and ends them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnimatorPulseTest {
@@ -26,50 +26,50 @@ public class AnimatorPulseTest {
 
 	@Test
 	public void startedAnimatorsWaitTheirDelayRunTheirFramesAndEnd() {
-		ag anim = new ag(100);
-		ag twin = new ag(100);
-		anim.y = 30;
-		twin.y = 30;
+		ValueAnimator anim = new ValueAnimator(100);
+		ValueAnimator twin = new ValueAnimator(100);
+		anim.mStartDelay = 30;
+		twin.mStartDelay = 30;
 		anim.start();
 		twin.start();
-		assertTrue(ag.j.get().contains(anim));
+		assertTrue(ValueAnimator.sPendingAnimations.get().contains(anim));
 
 		pass(0);
-		assertTrue(ag.j.get().isEmpty());
-		assertTrue(ag.k.get().contains(anim));
+		assertTrue(ValueAnimator.sPendingAnimations.get().isEmpty());
+		assertTrue(ValueAnimator.sDelayedAnims.get().contains(anim));
 		pass(20);
-		assertFalse(anim.v);
+		assertFalse(anim.mRunning);
 		pass(10);
-		assertTrue(anim.v);
-		assertTrue(twin.v);
-		assertTrue(ag.i.get().contains(anim));
-		assertTrue(ag.k.get().isEmpty());
+		assertTrue(anim.mRunning);
+		assertTrue(twin.mRunning);
+		assertTrue(ValueAnimator.sAnimations.get().contains(anim));
+		assertTrue(ValueAnimator.sDelayedAnims.get().isEmpty());
 
 		pass(50);
 		assertEquals(0.5f, anim.fraction, 0.001f);
 		pass(50);
 		assertTrue(anim.ended && twin.ended);
-		assertFalse(anim.v);
-		assertTrue(ag.i.get().isEmpty());
+		assertFalse(anim.mRunning);
+		assertTrue(ValueAnimator.sAnimations.get().isEmpty());
 		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
 	public void anAnimatorStartedWhileOthersRunJoinsTheirFrames() {
 		final int[] frames = new int[1];
-		ag first = new ag(100) {
+		ValueAnimator first = new ValueAnimator(100) {
 			@Override
-			boolean d(long time) {
+			boolean animationFrame(long time) {
 				frames[0]++;
-				return super.d(time);
+				return super.animationFrame(time);
 			}
 		};
 		first.start();
 		pass(50);
-		ag second = new ag(20);
+		ValueAnimator second = new ValueAnimator(20);
 		second.start();
 		pass(0);
-		assertTrue(second.v);
+		assertTrue(second.mRunning);
 
 		frames[0] = 0;
 		pass(20);

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.nineoldandroids.animation;
 
 import android.os.Handler;
 import android.os.Message;
@@ -10,20 +10,20 @@ import java.util.ArrayList;
  * Message 0 starts pending animations and then runs a frame; message 1 only runs a frame; any
  * other message is ignored.
  */
-class am extends Handler {
+class AnimationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		boolean callAgain = true;
-		ArrayList<ag> animations = 
-				ag.i.get();
-		ArrayList<ag> delayedAnims = 
-				ag.k.get();
+		ArrayList<ValueAnimator> animations = 
+				ValueAnimator.sAnimations.get();
+		ArrayList<ValueAnimator> delayedAnims = 
+				ValueAnimator.sDelayedAnims.get();
 
 		switch (msg.what) {
 		// The animation pulse: Process each animation that's been added
 		case 0:
-			ArrayList<ag> pendingAnimations = 
-			ag.j.get();
+			ArrayList<ValueAnimator> pendingAnimations = 
+			ValueAnimator.sPendingAnimations.get();
 			// When the active or delayed list is already non-empty, this pulse posts no new frame
 			// message.
 			if (animations.size() > 0 || delayedAnims.size() > 0) {
@@ -38,16 +38,16 @@ class am extends Handler {
 			// use a new array here to avoid concurrent modification exceptions.
 			while (pendingAnimations.size() > 0) {
 				// Repeats until the list stays empty, since starting one may queue more.
-				ArrayList<ag> pendingCopy =
-				(ArrayList<ag>) 
+				ArrayList<ValueAnimator> pendingCopy =
+				(ArrayList<ValueAnimator>) 
 					pendingAnimations.clone();
 				pendingAnimations.clear();
 				int count = pendingCopy.size();
 				for (int i = 0; i < count; ++i) {
-					ag anim = pendingCopy.get(i);
+					ValueAnimator anim = pendingCopy.get(i);
 					// If the animation has a startDelay, place it on the delayed list
-					 if (anim.y == 0) {
-						anim.q();
+					 if (anim.mStartDelay == 0) {
+						anim.startAnimation();
 					} else {
 						delayedAnims.add(anim);
 					}
@@ -68,22 +68,22 @@ class am extends Handler {
 		// currentTime holds the common time for the following role of updates
 		// in this pulse
 		long currentTime = AnimationUtils.currentAnimationTimeMillis();
-		ArrayList<ag> ready = 	ag.m_2.get();
-		ArrayList<ag> endingAnims =	ag.l.get();
+		ArrayList<ValueAnimator> ready = 	ValueAnimator.sReadyAnims.get();
+		ArrayList<ValueAnimator> endingAnims =	ValueAnimator.sEndingAnims.get();
 
 		int numDelayedAnims = delayedAnims.size();
 		for (int i = 0; i < numDelayedAnims; ++i) {
-			ag anim = delayedAnims.get(i);
-			if (ag.access$4300(anim, currentTime)) {
+			ValueAnimator anim = delayedAnims.get(i);
+			if (ValueAnimator.delayedAnimationFrame(anim, currentTime)) {
 				ready.add(anim);
 			}
 		}
 		int numReadyAnims = ready.size();
 		if (numReadyAnims > 0) {
 			for (int i = 0; i < numReadyAnims; ++i) {
-				ag anim = ready.get(i);
-				anim.q();
-				anim.v = true;
+				ValueAnimator anim = ready.get(i);
+				anim.startAnimation();
+				anim.mRunning = true;
 				// Removal waits until every delayed entry was checked, so the index loop above
 				// never saw the list shrink.
 				delayedAnims.remove(anim);
@@ -96,8 +96,8 @@ class am extends Handler {
 		int numAnims = animations.size();
 		int i = 0;
 		while (i < numAnims) {
-			ag anim = animations.get(i);
-			if (anim.d(currentTime)) {
+			ValueAnimator anim = animations.get(i);
+			if (anim.animationFrame(currentTime)) {
 				endingAnims.add(anim);
 			}
 			if (animations.size() == numAnims) {
@@ -113,7 +113,7 @@ class am extends Handler {
 		if (endingAnims.size() > 0) {
 			// The size is read again on each pass.
 			for (int j = 0; j < endingAnims.size(); ++j) {
-				ag.access$4600( endingAnims.get(j));
+				ValueAnimator.endAnimation( endingAnims.get(j));
 			}
 			endingAnims.clear();
 		}
@@ -121,10 +121,10 @@ class am extends Handler {
 		// If there are still active or delayed animations, call again on the next frame
 		if (callAgain) {
 			if (!animations.isEmpty() || !delayedAnims.isEmpty()) {
-				// The delay subtracts the time spent in this pulse from ag.z and never drops below
-				// 0. With ag.z at 10 and 4 ms spent, the next frame comes after 6 ms.
+				// The delay subtracts the time spent in this pulse from sFrameDelay and never drops below
+				// 0. With sFrameDelay at 10 and 4 ms spent, the next frame comes after 6 ms.
 				sendEmptyMessageDelayed(1,
-						Math.max(0, ag.z - (AnimationUtils.currentAnimationTimeMillis() - currentTime)));
+						Math.max(0, ValueAnimator.sFrameDelay - (AnimationUtils.currentAnimationTimeMillis() - currentTime)));
 			}
 		}
 	}
