@@ -18,9 +18,9 @@ class OfferLoader implements Runnable {
     final CoinsFragment fragment;
     final String url;
 
-    OfferLoader(CoinsFragment coinsFragment, String str) {
+    OfferLoader(CoinsFragment coinsFragment, String url) {
         this.fragment = coinsFragment;
-        this.url = str;
+        this.url = url;
     }
 
     private void updateButtonsOnUiThread() {
