@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.adapters.AppWallAdapter;
-import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.DialogTab;
-import apocalypse.runner.com_.volcano.zw.db.elements.TextOptionsTab;
 import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 
 import java.sql.SQLException;
@@ -34,20 +32,20 @@ class AppWallDialog extends AlertDialog {
             // Takes the first text-options row for the title id, so an empty result throws
             // IndexOutOfBoundsException. The shared textOptions field ends up holding the last
             // style applied.
-            coinsFragment.textOptions = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(dialog.getTitle().getId()).get(0);
+            coinsFragment.textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(dialog.getTitle().getId()).get(0);
             coinsFragment.textStyler.applyTextStyle(coinsFragment.rootView.getContext(), title, coinsFragment.textOptions);
         }
         // Runs after styling, so the substitution acts on the text the style step left. A title
         // without <<COINS>> is unchanged.
-        title.setText(title.getText().toString().replace("<<COINS>>", ((ButtonTab) coinsFragment.buttonTabs.get(2)).getText()));
+        title.setText(title.getText().toString().replace("<<COINS>>", coinsFragment.buttonTabs.get(2).getText()));
         if (dialog.getDescription() != null) {
-            coinsFragment.textOptions = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(dialog.getDescription().getId()).get(0);
+            coinsFragment.textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(dialog.getDescription().getId()).get(0);
             coinsFragment.textStyler.applyTextStyle(coinsFragment.rootView.getContext(), desc, coinsFragment.textOptions);
         }
         ListView list = (ListView) view.findViewById(R.id.list);
         // The adapter receives appwallOffers as it is now, and list taps go to the fragment as its
         // item click listener.
-        list.setAdapter(new AppWallAdapter(coinsFragment.getActivity(), coinsFragment.appwallOffers, Integer.parseInt(((ButtonTab) coinsFragment.buttonTabs.get(2)).getText())));
+        list.setAdapter(new AppWallAdapter(coinsFragment.getActivity(), coinsFragment.appwallOffers, Integer.parseInt(coinsFragment.buttonTabs.get(2).getText())));
         list.setOnItemClickListener(coinsFragment);
         setView(view);
     }

@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
-import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.zw.db.elements.DialogTab;
 import apocalypse.runner.com_.volcano.app.utils.AdPlacements;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
@@ -44,10 +43,10 @@ class CoinButtonClickListener implements View.OnClickListener {
                 try {
                     // A timer of zero starts no countdown, so the button stays disabled with the
                     // inactive background.
-                    if (((ButtonTab) this.fragment.buttonTabs.get(0)).getTimer() != 0) {
-                        new AppWallTabStyler().startCountdown((ButtonTab) this.fragment.buttonTabs.get(0), button, this.fragment.getResources().getDrawable(R.drawable.coinbuttoneasy), this.fragment.coinsBar);
+                    if (this.fragment.buttonTabs.get(0).getTimer() != 0) {
+                        new AppWallTabStyler().startCountdown(this.fragment.buttonTabs.get(0), button, this.fragment.getResources().getDrawable(R.drawable.coinbuttoneasy), this.fragment.coinsBar);
                     }
-                    this.fragment.showDialog((DialogTab) this.fragment.dialogTabs.get(0));
+                    this.fragment.showDialog(this.fragment.dialogTabs.get(0));
                     return;
                 } catch (SQLException e) {
                     // On a database error the tap ends with the button disabled and no dialog
@@ -60,8 +59,8 @@ class CoinButtonClickListener implements View.OnClickListener {
                 v.setEnabled(false);
                 v.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.coinbuttonmediumnotactive));
                 // Same timer rule as button_1, using buttonTabs index 1.
-                if (((ButtonTab) this.fragment.buttonTabs.get(1)).getTimer() != 0) {
-                    new AppWallTabStyler().startCountdown((ButtonTab) this.fragment.buttonTabs.get(1), (Button) v, this.fragment.getResources().getDrawable(R.drawable.coinbuttonmedium), this.fragment.coinsBar);
+                if (this.fragment.buttonTabs.get(1).getTimer() != 0) {
+                    new AppWallTabStyler().startCountdown(this.fragment.buttonTabs.get(1), (Button) v, this.fragment.getResources().getDrawable(R.drawable.coinbuttonmedium), this.fragment.coinsBar);
                 }
                 // Alternates between an interstitial and a rewarded video on each tap
                 if (this.fragment.canShowOffers) {
@@ -83,7 +82,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                     AppPrefs.setOfferPackage("");
                     // dialogTabs index 1 drives the offer list dialog. AppWallDialog reads text
                     // styles from the database, which is where the SQLException can come from.
-                    DialogTab dialog = (DialogTab) this.fragment.dialogTabs.get(1);
+                    DialogTab dialog = this.fragment.dialogTabs.get(1);
                     this.fragment.offerDialog = new AppWallDialog(this.fragment, this.fragment.getActivity(), dialog);
                     this.fragment.offerDialog.show();
                     return;

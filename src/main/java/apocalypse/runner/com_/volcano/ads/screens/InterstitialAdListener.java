@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
-import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 
 import com.rixallab.ads.interstitial.core.InterstitialAd;
@@ -24,7 +23,7 @@ class InterstitialAdListener implements InterstitialCallbacks {
     @Override
     public void onAdShown(InterstitialAd ad) {
         // Coins are paid when the ad is shown, not when it is closed.
-        this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
+        this.clickListener.fragment.addCoins(Integer.parseInt(this.clickListener.fragment.buttonTabs.get(1).getText()));
     }
 
     @Override
@@ -32,7 +31,7 @@ class InterstitialAdListener implements InterstitialCallbacks {
         // When the ad fails, the same coins are paid only if the banner wall is both enabled and
         // ready, and that wall is then opened. Otherwise the tap gives nothing.
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
-            this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
+            this.clickListener.fragment.addCoins(Integer.parseInt(this.clickListener.fragment.buttonTabs.get(1).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }
     }
@@ -46,7 +45,7 @@ class InterstitialAdListener implements InterstitialCallbacks {
     public void onAdUnavailable(InterstitialAd ad) {
         // Same fallback as onAdFailed.
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
-            this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
+            this.clickListener.fragment.addCoins(Integer.parseInt(this.clickListener.fragment.buttonTabs.get(1).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }
     }

@@ -3,7 +3,6 @@ package apocalypse.runner.com_.volcano.ads.screens;
 import android.content.Intent;
 
 import apocalypse.runner.com_.volcano.zw.activities.BannerWallListActivity;
-import apocalypse.runner.com_.volcano.zw.db.elements.ButtonTab;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
 
 import com.rixallab.ads.video.rewarded.AdManager;
@@ -23,7 +22,7 @@ class VideoAdListener implements AdManagerListener {
     @Override
     public void onVideoCompleted(AdManager adManager) {
         // Only a completed video pays here. Start, ready and show do not.
-        this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
+        this.clickListener.fragment.addCoins(Integer.parseInt(this.clickListener.fragment.buttonTabs.get(1).getText()));
     }
 
     @Override
@@ -31,7 +30,7 @@ class VideoAdListener implements AdManagerListener {
         // Failure falls back to the banner wall only when it is enabled and ready. The coins are
         // added before the wall opens.
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
-            this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
+            this.clickListener.fragment.addCoins(Integer.parseInt(this.clickListener.fragment.buttonTabs.get(1).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }
     }
@@ -43,7 +42,7 @@ class VideoAdListener implements AdManagerListener {
     @Override
     public void onVideoUnavailable(AdManager adManager) {
         if (AppPrefs.isBannerWallEnabled() && AppPrefs.isBannerWallAvailable()) {
-            this.clickListener.fragment.addCoins(Integer.parseInt(((ButtonTab) this.clickListener.fragment.buttonTabs.get(1)).getText()));
+            this.clickListener.fragment.addCoins(Integer.parseInt(this.clickListener.fragment.buttonTabs.get(1).getText()));
             this.clickListener.fragment.startActivity(new Intent(this.clickListener.fragment.getActivity(), BannerWallListActivity.class));
         }
     }
