@@ -20,8 +20,8 @@ class ButtonEnabler implements Runnable {
         Button coinButton = (Button) this.loader.fragment.rootView.findViewById(R.id.button_1);
         coinButton.setEnabled(true);
         coinButton.setBackgroundDrawable(this.loader.fragment.getResources().getDrawable(R.drawable.coinbuttoneasy));
-        Button offerWallButton = (Button) this.loader.fragment.rootView.findViewById(R.id.button_3);
-        offerWallButton.setEnabled(true);
-        offerWallButton.setBackgroundDrawable(this.loader.fragment.getResources().getDrawable(R.drawable.coinbuttonhigh));
+        Button offerListButton = (Button) this.loader.fragment.rootView.findViewById(R.id.button_3);
+        offerListButton.setEnabled(true);
+        offerListButton.setBackgroundDrawable(this.loader.fragment.getResources().getDrawable(R.drawable.coinbuttonhigh));
     }
 }
