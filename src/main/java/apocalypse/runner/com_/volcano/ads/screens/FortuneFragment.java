@@ -163,9 +163,9 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 						.trackEvent("CLICK_BUTTON_GIFT_FURTUNE", AnalyticsParams
 							.buildParams(getActivity()));
 				}
-				Intent intent1 = new Intent(Intent.ACTION_VIEW);
-				intent1.setData(Uri.parse(screen.getUrlRequest()));
-				startActivity(intent1);
+				Intent giftIntent = new Intent(Intent.ACTION_VIEW);
+				giftIntent.setData(Uri.parse(screen.getUrlRequest()));
+				startActivity(giftIntent);
 				break;
 			
 			case apocalypse.runner.com_.volcano.zw.R.id.button_3 :
@@ -175,10 +175,10 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 						.trackEvent("CLICK_BUTTON_SHARE_FORTUNE", AnalyticsParams
 							.buildParams(getActivity()));
 				}
-				Intent intent2 = new Intent(Intent.ACTION_SEND);
-				intent2.putExtra(Intent.EXTRA_TEXT, screen.getShareUrl());
-				intent2.setType("text/plain");
-				getActivity().startActivity(Intent.createChooser(intent2, "Share"));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, screen.getShareUrl());
+				shareIntent.setType("text/plain");
+				getActivity().startActivity(Intent.createChooser(shareIntent, "Share"));
 				break;
 			
 			case apocalypse.runner.com_.volcano.zw.R.id.button_4 :
