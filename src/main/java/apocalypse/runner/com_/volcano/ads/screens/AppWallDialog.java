@@ -3,7 +3,6 @@ package apocalypse.runner.com_.volcano.ads.screens;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ class AppWallDialog extends AlertDialog {
         View view = coinsFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_appwall, null);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView desc = (TextView) view.findViewById(R.id.description);
-        ((ImageView) view.findViewById(R.id.close_icon)).setOnClickListener(new DismissClickListener(this, coinsFragment));
+        view.findViewById(R.id.close_icon).setOnClickListener(new DismissClickListener(this, coinsFragment));
         if (dialog.getTitle() != null) {
             // Takes the first text-options row for the title id, so an empty result throws
             // IndexOutOfBoundsException. The shared textOptions field ends up holding the last

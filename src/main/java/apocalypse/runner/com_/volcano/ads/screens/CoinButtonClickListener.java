@@ -95,9 +95,9 @@ class CoinButtonClickListener implements View.OnClickListener {
                 // After the wall is requested, the button is hidden and the loading bar takes its
                 // place. Nothing in this listener shows the button again.
                 this.fragment.openOfferWall();
-                ((Button) v).setEnabled(false);
-                ((Button) v).setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.coinbuttonhighnotactive));
-                ((Button) v).setVisibility(View.GONE);
+                v.setEnabled(false);
+                v.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.coinbuttonhighnotactive));
+                v.setVisibility(View.GONE);
                 this.fragment.loadingBar.setVisibility(View.VISIBLE);
                 return;
             default:
