@@ -86,8 +86,8 @@ class CoinButtonClickListener implements View.OnClickListener {
                     this.fragment.offerDialog = new AppWallDialog(this.fragment, this.fragment.getActivity(), dialog);
                     this.fragment.offerDialog.show();
                     return;
-                } catch (SQLException e2) {
-                    Log.e("CoinButtonClickListener", Log.getStackTraceString(e2));
+                } catch (SQLException e) {
+                    Log.e("CoinButtonClickListener", Log.getStackTraceString(e));
                     return;
                 }
             case R.id.button_4:
