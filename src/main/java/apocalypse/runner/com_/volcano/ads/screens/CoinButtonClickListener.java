@@ -63,7 +63,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                     new AppWallTabStyler().startCountdown(this.fragment.buttonTabs.get(1), (Button) v, this.fragment.getResources().getDrawable(R.drawable.coinbuttonmedium), this.fragment.coinsBar);
                 }
                 // Alternates between an interstitial and a rewarded video on each tap
-                if (this.fragment.canShowOffers) {
+                if (this.fragment.showInterstitialNext) {
                     this.fragment.interstitial = new InterstitialAd(this.fragment.getActivity(), AdPlacements.getPlacement(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.placement_i)));
                     this.fragment.interstitial.setListener(new InterstitialAdListener(this));
                     this.fragment.interstitial.load();
@@ -74,7 +74,7 @@ class CoinButtonClickListener implements View.OnClickListener {
                 }
                 // Flipped whether or not the ad loads, so a failed ad still moves the next tap to
                 // the other kind.
-                this.fragment.canShowOffers = !this.fragment.canShowOffers;
+                this.fragment.showInterstitialNext = !this.fragment.showInterstitialNext;
                 return;
             case R.id.button_3:
                 Analytics.getInstance(this.fragment.getActivity()).trackEvent("CLICK_COINS_BUTTON_THREE", AnalyticsParams.buildParams(this.fragment.getActivity()));

@@ -60,7 +60,7 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 	 * button_2 shows an interstitial while this is true and a rewarded video otherwise; each tap
 	 * flips it.
 	 */
-	boolean canShowOffers = true;
+	boolean showInterstitialNext = true;
 	InterstitialAd interstitial;
 	AppWallDialog offerDialog;
 	TextOptionsTab textOptions;
@@ -257,7 +257,7 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 		adManager = new AdManager(getActivity(), listener, rootView);
 		AppInstallingReceiver.setFragment((Fragment) null);
 		AppInstallingReceiver.setPackageName("");
-		canShowOffers = true;
+		showInterstitialNext = true;
 		try {
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 			AppPrefs.setStep(screen.getStep());
