@@ -33,15 +33,15 @@ class OfferListUpdater implements Runnable {
 		}
 		iterator = loader.fragment.offers.iterator();
 		// Only the first item gets false; every later item gets true.
-		boolean first = false;
+		boolean showLines = false;
 		while (iterator.hasNext()) {
 			OfferItem offerItem = iterator.next();
 			loader.fragment.offersContainer
 					.addView(AppWallTabStyler.createItemView(loader.fragment.getActivity(), offerItem,
-							first,
+							showLines,
 							"CLICK_OFFER_APPWALL_STEEP", loader.fragment.screen.getStep()));
 
-			first = true;
+			showLines = true;
 		}
 		if (loader.fragment.screen.isVisibleCounterOffer()) {
 			loader.fragment.counterContainer.setVisibility(View.VISIBLE);
