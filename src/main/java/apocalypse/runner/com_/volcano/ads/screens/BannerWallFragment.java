@@ -169,10 +169,10 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 				linearLayout.setVisibility(View.VISIBLE);
 
-				TextView removePreviousInstallCounter = (TextView) rootView
+				TextView maxInstallCounter = (TextView) rootView
 						.findViewById(R.id.max_install_appwall);
 
-				removePreviousInstallCounter.setText(Integer.toString(screen
+				maxInstallCounter.setText(Integer.toString(screen
 						.getCountDownloadOffer()));
 
 				currentInstallCounter.setText("0");
