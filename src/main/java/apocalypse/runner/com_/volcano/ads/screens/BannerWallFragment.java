@@ -158,7 +158,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 				bannerView.a(AdPlacements.getPlacement(getActivity(), getActivity().getString(R.string.placement)));
 			}
 
-			LinearLayout linearLayout = (LinearLayout) rootView
+			LinearLayout counterContainer = (LinearLayout) rootView
 					.findViewById(R.id.count_appwall_container);
 
 			// Looked up even when the counter is hidden, since onOfferInstalled counts any install.
@@ -167,7 +167,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 			if (screen.isVisibleCounterOffer()
 					&& screen.getCountDownloadOffer() != 0) {
 
-				linearLayout.setVisibility(View.VISIBLE);
+				counterContainer.setVisibility(View.VISIBLE);
 
 				TextView maxInstallCounter = (TextView) rootView
 						.findViewById(R.id.max_install_appwall);
