@@ -7,10 +7,10 @@ class DelayedVisibilityRunnable implements Runnable {
 	final FullscreenFragment fragment;
 	final ImageView view;
 
-	DelayedVisibilityRunnable(FullscreenFragment paramFullscreenFragment, ImageView paramImageView)
+	DelayedVisibilityRunnable(FullscreenFragment fragment, ImageView view)
 	{
-		fragment = paramFullscreenFragment;
-		view = paramImageView;
+		this.fragment = fragment;
+		this.view = view;
 	}
 
 	public void run()

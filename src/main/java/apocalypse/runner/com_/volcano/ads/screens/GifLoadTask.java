@@ -2,9 +2,9 @@ package apocalypse.runner.com_.volcano.ads.screens;
 
 class GifLoadTask extends apocalypse.runner.com_.volcano.app.utils.GifDataDownloader {
 	final FullscreenFragment fragment;
-	GifLoadTask(FullscreenFragment paramFullscreenFragment)
+	GifLoadTask(FullscreenFragment fragment)
 	{
-		fragment = paramFullscreenFragment;
+		this.fragment = fragment;
 	}
 
 	protected void showImage(byte[] ba)
