@@ -20,7 +20,6 @@ class BannerGifLoadTask extends GifDataDownloader {
 
     @Override
     protected void onPostExecute(byte[] result) {
-        // The result must be a byte array.
-        this.setGifBytes(((byte[]) result));
+        this.setGifBytes(result);
     }
 }

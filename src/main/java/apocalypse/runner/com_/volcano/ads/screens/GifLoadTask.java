@@ -7,14 +7,14 @@ class GifLoadTask extends apocalypse.runner.com_.volcano.app.utils.GifDataDownlo
 		this.fragment = fragment;
 	}
 
-	protected void showImage(byte[] ba)
+	protected void showImage(byte[] bytes)
 	{
-		fragment.gifView.setBytes(ba);
+		fragment.gifView.setBytes(bytes);
 		fragment.gifView.startAnimation();
 	}
 	@Override
-	protected void onPostExecute(byte[] ba)
+	protected void onPostExecute(byte[] bytes)
 	{
-		showImage((byte[])ba);
+		showImage(bytes);
 	}
 }
