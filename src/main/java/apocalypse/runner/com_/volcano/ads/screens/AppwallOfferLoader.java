@@ -50,8 +50,7 @@ class AppwallOfferLoader implements Runnable {
 		}
 
 		if (fragment.getActivity() != null) {
-			final String finalResult = result;
-			fragment.getActivity().runOnUiThread(new ButtonsLoadTask(this, finalResult));
+			fragment.getActivity().runOnUiThread(new ButtonsLoadTask(this, result));
 		}
 	}
 }
