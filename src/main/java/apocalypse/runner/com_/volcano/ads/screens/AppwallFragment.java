@@ -270,9 +270,9 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 	void setupButtons(String result) {
 		progressLayout.setVisibility(View.GONE);
 		for (int i = 0; i < buttons.size(); i++) {
-			int finder = getResources().getIdentifier("button_" + (i + 1),
+			int buttonId = getResources().getIdentifier("button_" + (i + 1),
 					"id", appwallView.getContext().getPackageName());
-			Button button = (Button) appwallView.findViewById(finder);
+			Button button = (Button) appwallView.findViewById(buttonId);
 			button.setOnClickListener(this);
 			button.setVisibility(View.VISIBLE);
 			currentButton = buttons.get(i);
@@ -314,9 +314,9 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 		currentCounter.setText(Integer.toString(AppPrefs.getInstalledOffers()));
 		AppPrefs.setOfferPackage("");
 		if (screen != null && AppPrefs.getInstalledOffers() == screen.getCountDownloadOffer()) {
-			int finder = getResources().getIdentifier("button_1", "id",
+			int buttonId = getResources().getIdentifier("button_1", "id",
 					appwallView.getContext().getPackageName());
-			Button button = (Button) appwallView.findViewById(finder);
+			Button button = (Button) appwallView.findViewById(buttonId);
 			button.setOnClickListener(this);
 			button.setEnabled(true);
 			offerViewBuilder.applyButtonStyle(appwallView.getContext(), button,
