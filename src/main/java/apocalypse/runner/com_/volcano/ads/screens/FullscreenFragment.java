@@ -143,8 +143,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 		adManager = new AdManager(getActivity(), listener, rootView);
 		
 		try {
-			List<ScreenTab> mScreens = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
-			screen = mScreens.get(0);
+			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 			AppPrefs.setStep(screen.getStep());
 
 			if (!AppPrefs.isDisplayLogged()) {
