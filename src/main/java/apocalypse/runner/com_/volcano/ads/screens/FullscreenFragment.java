@@ -153,9 +153,9 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 			List<DialogTab> mDialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId()); 
 			setupViews();
 			if (mDialogs.size() != 0) {
-				for (DialogTab d: mDialogs)
-					if (d.getMoment() != null && d.getMoment().equals("start")){
-						DialogUtils.showDialogTab(getActivity(), null, d, this, "OFFER");
+				for (DialogTab dialog: mDialogs)
+					if (dialog.getMoment() != null && dialog.getMoment().equals("start")){
+						DialogUtils.showDialogTab(getActivity(), null, dialog, this, "OFFER");
 					}
 			}
 		} catch (SQLException e) { Log.e("FullscreenFragment", Log.getStackTraceString(e)); }
