@@ -34,7 +34,7 @@ class ConfigFetchTask implements Runnable {
 
 	public void run()
 	{
-		Object localObject = "";
+		String config = "";
 		BufferedReader localBufferedReader = null;
 		try
 		{
@@ -62,7 +62,7 @@ class ConfigFetchTask implements Runnable {
 					str = localStringBuffer.toString();
 					Context localContext = splash.rootView.getContext();
 					ConfigStore.save(localContext, str);
-					localObject = str;
+					config = str;
 					break;
 				}
 				localStringBuffer.append(str2 + str1);
@@ -92,6 +92,6 @@ class ConfigFetchTask implements Runnable {
 		}
 
 		if (splash.getActivity() != null)
-			splash.getActivity().runOnUiThread(new ConfigResultRunnable(this, (String)localObject));
+			splash.getActivity().runOnUiThread(new ConfigResultRunnable(this, config));
 	}
 }
