@@ -27,9 +27,9 @@ import apocalypse.runner.com_.volcano.app.utils.StreamUtils;
 class ConfigFetchTask implements Runnable {
 	final SplashFragment splash;
 
-	ConfigFetchTask(SplashFragment paramSplashFragment)
+	ConfigFetchTask(SplashFragment splash)
 	{
-		splash = paramSplashFragment;
+		this.splash = splash;
 	}
 
 	public void run()
@@ -54,9 +54,9 @@ class ConfigFetchTask implements Runnable {
 			StringBuffer localStringBuffer = new StringBuffer("");
 			for (;;)
 			{
-				String str1 = System.getProperty("line.separator");
-				String str2 = localBufferedReader.readLine();
-				if (str2 == null)
+				String lineSeparator = System.getProperty("line.separator");
+				String line = localBufferedReader.readLine();
+				if (line == null)
 				{
 					localBufferedReader.close();
 					str = localStringBuffer.toString();
@@ -65,7 +65,7 @@ class ConfigFetchTask implements Runnable {
 					config = str;
 					break;
 				}
-				localStringBuffer.append(str2 + str1);
+				localStringBuffer.append(line + lineSeparator);
 			}
 		}
 		catch (IOException localIOException)
