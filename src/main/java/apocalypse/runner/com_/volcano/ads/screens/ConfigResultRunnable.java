@@ -4,10 +4,10 @@ class ConfigResultRunnable implements Runnable {
 	final ConfigFetchTask fetchTask;
 	final String config;
 
-	ConfigResultRunnable(ConfigFetchTask paramConfigFetchTask, String paramString)
+	ConfigResultRunnable(ConfigFetchTask fetchTask, String config)
 	{
-		fetchTask = paramConfigFetchTask;
-		config = paramString;
+		this.fetchTask = fetchTask;
+		this.config = config;
 	}
 
 	public void run()
