@@ -1,5 +1,7 @@
 package apocalypse.runner.com_.volcano.ads.screens;
 
+import android.view.View;
+
 import apocalypse.runner.com_.volcano.zw.R;
 import apocalypse.runner.com_.volcano.zw.analytics.AnalyticsParams;
 import apocalypse.runner.com_.volcano.app.utils.AppPrefs;
@@ -26,12 +28,12 @@ class BannerWallRunnable implements Runnable {
 			AppPrefs.setFinalAdShown(true);
 		}
 		
-		loader.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
+		loader.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
 		if (loader.fragment.screen.getCountBanner() != 0) {
-			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
 			loader.fragment.wallController.loadBanners(loader.fragment.screen.getCountBanner());
 		} else {
-			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+			loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
 			loader.fragment.wallController.loadBanners(5);
 		}
 		
