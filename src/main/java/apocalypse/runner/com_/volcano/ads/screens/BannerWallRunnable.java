@@ -14,9 +14,9 @@ import com.rixallab.ads.analytics.Analytics;
 class BannerWallRunnable implements Runnable {
 	final LoadAppwallRunnable loader;
 
-	BannerWallRunnable(LoadAppwallRunnable loadappwallrunnable) {
+	BannerWallRunnable(LoadAppwallRunnable loader) {
 
-		this.loader = loadappwallrunnable;
+		this.loader = loader;
 	}
 
 	@Override

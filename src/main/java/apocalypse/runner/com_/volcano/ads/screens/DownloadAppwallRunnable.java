@@ -18,8 +18,8 @@ class DownloadAppwallRunnable implements Runnable {
 
 	final LoadAppwallRunnable parent;
 
-	DownloadAppwallRunnable(LoadAppwallRunnable par) {
-		parent = par;
+	DownloadAppwallRunnable(LoadAppwallRunnable parent) {
+		this.parent = parent;
 	}
 
 	@Override

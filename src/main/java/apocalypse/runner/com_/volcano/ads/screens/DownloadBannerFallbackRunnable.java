@@ -19,8 +19,8 @@ class DownloadBannerFallbackRunnable implements Runnable {
 
 	final LoadAppwallRunnable parent;
 
-	DownloadBannerFallbackRunnable(LoadAppwallRunnable par) {
-		parent = par;
+	DownloadBannerFallbackRunnable(LoadAppwallRunnable parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class ShowAppwallRunnable implements Runnable {
 
 	final LoadAppwallRunnable parent;
 
-	ShowAppwallRunnable(LoadAppwallRunnable par) {
-		parent = par;
+	ShowAppwallRunnable(LoadAppwallRunnable parent) {
+		this.parent = parent;
 	}
 
 	@Override
