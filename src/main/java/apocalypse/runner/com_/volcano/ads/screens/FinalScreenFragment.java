@@ -188,20 +188,20 @@ View.OnClickListener, ActionListener, ResultListener {
 						.getBackground()));
 			}
 			if (screen.getFormTitle() != null) {
-				List<TextOptionsTab> descrStyles = HelperFactory.getHelper()
+				List<TextOptionsTab> formTitleStyles = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId());
-				TextOptionsTab formTitleStyle = descrStyles.get(0);
+				TextOptionsTab formTitleStyle = formTitleStyles.get(0);
 				textStyler.applyTextStyle(rootView.getContext(), formTitle,
 						formTitleStyle);
 			} else {
 				formTitle.setVisibility(View.GONE);
 			}
 			if (screen.getFormDescription() != null) {
-				List<TextOptionsTab> descrStyles = HelperFactory.getHelper()
+				List<TextOptionsTab> formDescriptionStyles = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId());
-				TextOptionsTab formDescriptionStyle = descrStyles.get(0);
+				TextOptionsTab formDescriptionStyle = formDescriptionStyles.get(0);
 				textStyler.applyTextStyle(rootView.getContext(),
 						formDescription, formDescriptionStyle);
 			} else {
