@@ -112,11 +112,11 @@ View.OnClickListener, ActionListener, ResultListener {
 				if (screen.getIcon() == null || screen.getTitle() == null
 						|| screen.getDescription() == null
 						|| screen.getBackground() == null) {
-					List<GlobalOptionsTab> globalOptionsareas = HelperFactory
+					List<GlobalOptionsTab> allGlobalOptions = HelperFactory
 							.getHelper().getGlobalOptionsDao()
 							.getAllGlobalOptions();
 					// Only the first global options row is used.
-					globalOptions = globalOptionsareas.get(0);
+					globalOptions = allGlobalOptions.get(0);
 				}
 				GradientDrawable gd = new GradientDrawable();
 				// The header always gets a 15 px corner radius; #01839b is its color when the
