@@ -1,6 +1,7 @@
 package apocalypse.runner.com_.volcano.ads.screens;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -274,7 +275,7 @@ View.OnClickListener, ActionListener, ResultListener {
 	 * a failed send is not retried.
 	 */
 	public void trackConversion(){
-		SharedPreferences pref = getActivity().getSharedPreferences("PREFERENCE", 0); 
+		SharedPreferences pref = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE); 
 		// the conversion is reported only once per install
 		if(pref.getBoolean("iconv", true) ){
 			SharedPreferences.Editor e = pref.edit();
