@@ -185,10 +185,10 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 				if (screenTab.getTitle() != null) {
 					// get(0) assumes at least one text-options row for the id. An empty list
 					// throws and lands in the catch below.
-					TextOptionsTab textOptionsSphTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getTitle().getId()).get(0);
-					textStyler.applyTextStyle(IncentOfferWall.this, (TextView) findViewById(R.id.title), textOptionsSphTitle);
+					TextOptionsTab textOptionsTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getTitle().getId()).get(0);
+					textStyler.applyTextStyle(IncentOfferWall.this, (TextView) findViewById(R.id.title), textOptionsTitle);
                     TextView coinsTxt = (TextView) findViewById(R.id.button_offerwall_coins);
-                    textStyler.applyTextStyle(IncentOfferWall.this, coinsTxt, textOptionsSphTitle);
+                    textStyler.applyTextStyle(IncentOfferWall.this, coinsTxt, textOptionsTitle);
                     coinsTxt.setText("0");
 				}
 				if (screenTab.getBackground() != null) {
@@ -201,8 +201,8 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 						textStyler.applyTextStyle(IncentOfferWall.this, (TextView) findViewById(R.id.form_title), textOptionsFormTitle);
 					}
 					if (screenTab.getFormDescription() != null) {
-						TextOptionsTab textOptionsFormTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getFormDescription().getId()).get(0);
-						textStyler.applyTextStyle(IncentOfferWall.this, (TextView) findViewById(R.id.form_description), textOptionsFormTitle);
+						TextOptionsTab textOptionsFormDescription = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getFormDescription().getId()).get(0);
+						textStyler.applyTextStyle(IncentOfferWall.this, (TextView) findViewById(R.id.form_description), textOptionsFormDescription);
 					}
 				}
 		        // Each ButtonTab needs a matching button_1 to button_N id in the layout, taken in
