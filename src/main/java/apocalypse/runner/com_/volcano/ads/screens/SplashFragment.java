@@ -131,8 +131,8 @@ public class SplashFragment extends Fragment implements ActionListener, ResultLi
 		AppPrefs.init(getActivity());
 		HelperFactory.getHelper().onClear();
 
-		int randomScreen = AppPrefs.getSplashColorIndex();
-		int resId = getResources().getIdentifier("bg_splash" + randomScreen, "color", rootView.getContext().getPackageName());
+		int splashColorIndex = AppPrefs.getSplashColorIndex();
+		int resId = getResources().getIdentifier("bg_splash" + splashColorIndex, "color", rootView.getContext().getPackageName());
 		rootView.findViewById(R.id.root).setBackgroundColor(getResources().getColor(resId));
 
 		if (NetworkChecker.isOnline(getActivity())) {
