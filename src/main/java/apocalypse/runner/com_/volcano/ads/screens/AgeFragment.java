@@ -153,7 +153,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 			}
 
 			//BINDS BUTTON AGE,FEMALE AND MALE TO RELEVANT FIELDS;
-	    	AppWallTabStyler stylerNew = new AppWallTabStyler();
+	    	AppWallTabStyler buttonStyler = new AppWallTabStyler();
 			buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
 				
 				// Stored buttons map by position to layout ids button_1, button_2, and so on. If a
@@ -162,7 +162,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Actio
 					int id = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
 					Button button = (Button) rootView.findViewById(id);
 					button.setOnClickListener(this);
-					stylerNew.bindTimedButton(getActivity(),button, buttons.get(i));
+					buttonStyler.bindTimedButton(getActivity(),button, buttons.get(i));
 				}
 				
 				Button male_button = (Button) rootView.findViewById(R.id.button_male);
