@@ -2,7 +2,6 @@ package apocalypse.runner.com_.volcano.zw;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.v4.app.Fragment;
 
 import apocalypse.runner.com_.volcano.zw.db.factory.HelperFactory;
 import apocalypse.runner.com_.volcano.zw.receivers.AppInstallingReceiver;
@@ -44,7 +43,7 @@ public class CWThreeApplication extends Application {
 		AppPrefs.setDebugMode(false);
 		HelperFactory.setHelper(getApplicationContext());
 		AppPrefs.setAppKey("");
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		initImageLoader(this);
 		// Assigned last, so getAppContext still returns null while anything earlier in onCreate
 		// runs.
