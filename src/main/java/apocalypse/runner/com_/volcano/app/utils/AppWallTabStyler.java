@@ -41,7 +41,7 @@ public class AppWallTabStyler implements ActionListener
 		Context context,
 		final OfferItem item,
 		boolean showLines,
-		final String appWallId,
+		final String clickEvent,
 		final int pos
 		)
 	{
@@ -75,7 +75,7 @@ public class AppWallTabStyler implements ActionListener
 		// Load the icon with the shared image options
 		ImageLoader.getInstance().displayImage(item.getIconUrl(), icon, displayOptions);
 
-		view.setOnClickListener(new AppInstallClickListener(context, pos, appWallId, item));
+		view.setOnClickListener(new AppInstallClickListener(context, pos, clickEvent, item));
 
 		return view;
 	}
