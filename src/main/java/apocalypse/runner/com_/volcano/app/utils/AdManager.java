@@ -74,8 +74,8 @@ public class AdManager {
 		return rootView != null ? rootView.findViewById(id) : activity.findViewById(id);
 	}
 
-	private String placement(int name) {
-		return AdPlacements.getPlacement(activity, activity.getString(name));
+	private String placement(int nameRes) {
+		return AdPlacements.getPlacement(activity, activity.getString(nameRes));
 	}
 
 	/**
