@@ -34,7 +34,7 @@ public class DonutProgress extends View {
 		finishedPaint.setColor(Color.rgb(66, 145, 241));
 		unfinishedPaint.setStyle(Paint.Style.STROKE);
 		unfinishedPaint.setStrokeWidth(strokeWidth);
-		unfinishedPaint.setColor(Color.rgb(204, 204, 204));
+		unfinishedPaint.setColor(Color.LTGRAY);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setColor(Color.BLACK);
 		textPaint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);

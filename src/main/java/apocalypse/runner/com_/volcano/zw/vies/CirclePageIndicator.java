@@ -30,7 +30,7 @@ public class CirclePageIndicator extends View {
 		radius = 5 * density;
 		gap = 6 * density;
 		pagePaint.setStyle(Paint.Style.FILL);
-		pagePaint.setColor(Color.rgb(204, 204, 204));
+		pagePaint.setColor(Color.LTGRAY);
 		fillPaint.setStyle(Paint.Style.FILL);
 		fillPaint.setColor(Color.rgb(1, 131, 155));
 	}
