@@ -25,11 +25,11 @@ class MinusLeftClickListener implements View.OnClickListener {
         com.rixallab.ads.analytics.Analytics.getInstance(fragment.getActivity()).trackEvent(
                 "CLICK_MINUS_" + fragment.minusClicks,
                 AnalyticsParams.buildParams(fragment.getActivity()));
-        fragment.ia = new com.rixallab.ads.interstitial.core.InterstitialAd(fragment.getActivity(),
+        fragment.penaltyInterstitial = new com.rixallab.ads.interstitial.core.InterstitialAd(fragment.getActivity(),
                 AdPlacements.getPlacement(fragment.getActivity(),
                         fragment.getActivity().getString(R.string.placement_i)));
-        fragment.ia.setListener(new PenaltyInterstitialListener(this));
-        fragment.ia.load();
+        fragment.penaltyInterstitial.setListener(new PenaltyInterstitialListener(this));
+        fragment.penaltyInterstitial.load();
         // The button stays hidden until the next swap shows it again.
         fragment.sevenB.setVisibility(View.INVISIBLE);
     }

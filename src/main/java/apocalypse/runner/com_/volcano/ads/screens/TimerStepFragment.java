@@ -72,7 +72,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
     private TextOptionsTab textOptionsTab;
     private AppWallTabStyler textStyler;
     AdManager adManager;
-    com.rixallab.ads.interstitial.core.InterstitialAd ia;
+    com.rixallab.ads.interstitial.core.InterstitialAd penaltyInterstitial;
     private GlobalOptionsTab globalTab;
 
     // Cuts the remaining time by the current penalty, restarts the countdown and grows the next penalty.
@@ -397,8 +397,8 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         timerRunning = false;
         AppPrefs.setAdClicked(false);
         com.rixallab.ads.video.rewarded.AdManager.getInstance().release();
-        if (ia != null) {
-            ia.destroy();
+        if (penaltyInterstitial != null) {
+            penaltyInterstitial.destroy();
         }
 
     }
