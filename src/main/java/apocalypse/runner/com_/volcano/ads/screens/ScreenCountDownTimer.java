@@ -36,7 +36,7 @@ class ScreenCountDownTimer extends CountDownTimer {
         fragment.remainingMillis = millisUntilFinished;
         // Truncates to whole seconds. For example, 12499 ms gives 12.
         fragment.remainingSeconds = (int) millisUntilFinished / 1000;
-        fragment.dc.setProgress(fragment.remainingSeconds);
+        fragment.donutProgress.setProgress(fragment.remainingSeconds);
         // Every five seconds the visible minus button switches sides.
         if (fragment.remainingSeconds == fragment.nextTickSecond) {
             // The flag holds which button the next swap shows. It starts true, so the first swap

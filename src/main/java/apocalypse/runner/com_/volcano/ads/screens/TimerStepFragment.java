@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class TimerStepFragment extends Fragment implements ActionListener, ResultListener {
 
-    DonutProgress dc;
+    DonutProgress donutProgress;
     CountDownTimer countDownTimer = null;
     int nextTickSecond = 0;
     Button sevenB, sevenR;
@@ -81,13 +81,13 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         // it.
         if (timerRunning && countDownTimer != null) {
             countDownTimer.cancel();
-            dc.cancelLongPress();
+            donutProgress.cancelLongPress();
             // Clamped at zero. For example, 12000 ms with a 7 s cut gives 5000 ms, and 5000 ms
             // gives 0.
             remainingMillis = (remainingMillis - (takesTime * 1000)) >= 0 ? (remainingMillis - (takesTime * 1000)) : 0;
             remainingSeconds = (remainingSeconds - takesTime) >= 0 ? (remainingSeconds - takesTime) : 0;
             // The donut is updated now rather than waiting for the first tick of the new timer.
-            dc.setProgress(remainingSeconds);
+            donutProgress.setProgress(remainingSeconds);
             countDownTimer = new ScreenCountDownTimer(
                     this, remainingMillis,
                     100 * 5);
@@ -234,12 +234,12 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
                     banner.a(AdPlacements.getPlacement(getActivity(), getActivity().getString(R.string.placement)));
                 }
 
-                dc = (DonutProgress) rootView.findViewById(R.id.progress);
-                dc.setTextSize(50);
-                dc.setMax(timerTab.getSecond());
-                dc.setTextColor(Color.parseColor(timerTab.getTextColor()));
-                dc.setUnfinishedStrokeColor(Color.parseColor(timerTab.getBackgroundColor()));
-                dc.setFinishedStrokeColor(Color.parseColor(timerTab.getColor()));
+                donutProgress = (DonutProgress) rootView.findViewById(R.id.progress);
+                donutProgress.setTextSize(50);
+                donutProgress.setMax(timerTab.getSecond());
+                donutProgress.setTextColor(Color.parseColor(timerTab.getTextColor()));
+                donutProgress.setUnfinishedStrokeColor(Color.parseColor(timerTab.getBackgroundColor()));
+                donutProgress.setFinishedStrokeColor(Color.parseColor(timerTab.getColor()));
 
                 // The timer is created here but started only by the dialog's OK button.
                 countDownTimer = new ScreenCountDownTimer(this, timerTab.getSecond() * 1000, 500);
