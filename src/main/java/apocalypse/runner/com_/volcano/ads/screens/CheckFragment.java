@@ -64,7 +64,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     private View rootView;
     private AppWallTabStyler textStyler;
     private GlobalOptionsTab globalOptions;
-    private List<ButtonTab> bt;
+    private List<ButtonTab> buttons;
     private Thread worker;
     private boolean stateShown = false;
     private List<FaultTab> faults;
@@ -240,19 +240,19 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
     final void populateItems() throws SQLException {
 
-        bt = HelperFactory.getHelper().getButtonDao().getButtonsScreen(this.screen.getId());
-        for (int i = 0; i < bt.size(); i++) {
+        buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(this.screen.getId());
+        for (int i = 0; i < buttons.size(); i++) {
             Button bu = null;
             int id1 = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
             bu = (Button) rootView.findViewById(id1);
             bu.setOnClickListener(this);
             // only the first button that has a state is styled as a state button
-            if ((bt.get(i).getState() != null) && (!stateShown)) {
-                textStyler.bindTimedButton(rootView.getContext(), bu, bt.get(i));
+            if ((buttons.get(i).getState() != null) && (!stateShown)) {
+                textStyler.bindTimedButton(rootView.getContext(), bu, buttons.get(i));
                 stateShown = true;
             } else {
                 bu.setVisibility(View.VISIBLE);
-                textStyler.applyButtonStyle(rootView.getContext(), bu, bt.get(i));
+                textStyler.applyButtonStyle(rootView.getContext(), bu, buttons.get(i));
             }
         }
 
@@ -482,7 +482,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
                 v.setEnabled(false);
 
-                DialogUtils.showButtonDialogs(getActivity(), callback, bt.get(1), this.screen, this);
+                DialogUtils.showButtonDialogs(getActivity(), callback, buttons.get(1), this.screen, this);
                 break;
         }
     }
