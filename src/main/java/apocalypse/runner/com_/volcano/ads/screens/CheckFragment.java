@@ -242,17 +242,17 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
         buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(this.screen.getId());
         for (int i = 0; i < buttons.size(); i++) {
-            Button bu = null;
-            int id1 = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
-            bu = (Button) rootView.findViewById(id1);
-            bu.setOnClickListener(this);
+            Button button;
+            int buttonId = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
+            button = (Button) rootView.findViewById(buttonId);
+            button.setOnClickListener(this);
             // only the first button that has a state is styled as a state button
             if ((buttons.get(i).getState() != null) && (!stateShown)) {
-                textStyler.bindTimedButton(rootView.getContext(), bu, buttons.get(i));
+                textStyler.bindTimedButton(rootView.getContext(), button, buttons.get(i));
                 stateShown = true;
             } else {
-                bu.setVisibility(View.VISIBLE);
-                textStyler.applyButtonStyle(rootView.getContext(), bu, buttons.get(i));
+                button.setVisibility(View.VISIBLE);
+                textStyler.applyButtonStyle(rootView.getContext(), button, buttons.get(i));
             }
         }
 
