@@ -409,9 +409,9 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) &&
                 (DialogUtils.getScreenTab() != null) && (!AppPrefs.isGeoDialogSkipped())) {
             try {
-                List<ScreenTab> ss = HelperFactory.getHelper().getScreenDao().getAllScreens();
-                ScreenTab scrLOC = ss.get(0);
-                DialogUtils.showScreenDialog(getActivity(), scrLOC, callback, null, null);
+                List<ScreenTab> screens = HelperFactory.getHelper().getScreenDao().getAllScreens();
+                ScreenTab firstScreen = screens.get(0);
+                DialogUtils.showScreenDialog(getActivity(), firstScreen, callback, null, null);
             } catch (SQLException e) {
                 Log.e("CheckFragment", Log.getStackTraceString(e));
             }
