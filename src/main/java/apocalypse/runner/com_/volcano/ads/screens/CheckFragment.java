@@ -450,9 +450,9 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                         fixPackageName = fixPackageName + "package:" + faultsShow.get(i).getOfferPackage() + "    ";
                         String itemName;
                         if (i == faultsShow.size() - 1) {
-                            itemName = new String("CLOSED");
+                            itemName = "CLOSED";
                         } else {
-                            itemName = new String("OFFERS");
+                            itemName = "OFFERS";
                         }
                         if (!TextUtils.isEmpty(faultsShow.get(i).getOfferDialogTitle())
                                 && !TextUtils.isEmpty(faultsShow.get(i).getOfferDialogText()) &&
