@@ -8,8 +8,8 @@ import android.view.View;
 class ShowRightButtonTask implements Runnable {
     final ScreenCountDownTimer timer;
 
-    ShowRightButtonTask(ScreenCountDownTimer screenCountDownTimer1) {
-        timer = screenCountDownTimer1;
+    ShowRightButtonTask(ScreenCountDownTimer screenCountDownTimer) {
+        timer = screenCountDownTimer;
     }
 
     @Override
