@@ -495,12 +495,12 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
         textStyler = new AppWallTabStyler();
         screenController = new AdManager(getActivity(), callback, rootView);
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.setPackageName("");
         timerDone = false;
         responseLoaded = false;
         try {
-            screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
             AppPrefs.setStep(screen.getStep());
 
             if (!AppPrefs.isCheckScreenShown()) {

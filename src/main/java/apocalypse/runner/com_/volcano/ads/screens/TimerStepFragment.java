@@ -350,7 +350,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
         timerRunning = false;
         restartOnResume = false;
         minusClicks = 0;
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.setPackageName("");
         try {
             List<ScreenTab> screens = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
