@@ -366,8 +366,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     protected void handleResponse(String response) {
         try {
             if (TextUtils.isEmpty(response)) {
-                int nextStep = AppPrefs.getCurrentPage() + 1;
-                AppPrefs.setCurrentPage(nextStep);
+                AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
                 screenController.nextScreen(screen);
                 return;
             }
@@ -379,8 +378,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
             }
         } catch (Exception e) {
             Log.e("CheckFragment", Log.getStackTraceString(e));
-            int nextStep = AppPrefs.getCurrentPage() + 1;
-            AppPrefs.setCurrentPage(nextStep);
+            AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
             screenController.nextScreen(screen);
         }
     }
@@ -389,8 +387,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
     public void onMessage(String message) {
         try {
             if (message.equals("CLOSED")) {
-                int nextStep = AppPrefs.getCurrentPage() + 1;
-                AppPrefs.setCurrentPage(nextStep);
+                AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
                 screenController.nextScreen(screen);
             } else if (!message.equals("OFFERS")) {
                 if (message.equals("BUTTON")) {
@@ -477,8 +474,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 break;
             case R.id.button_2:
                 Analytics.getInstance(getActivity()).trackEvent("CLICK_BUTTON_SKIP_CHECK_STEP", AnalyticsParams.buildParams(getActivity()));
-                int nextStep = AppPrefs.getCurrentPage() + 1;
-                AppPrefs.setCurrentPage(nextStep);
+                AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
 
                 v.setEnabled(false);
 
