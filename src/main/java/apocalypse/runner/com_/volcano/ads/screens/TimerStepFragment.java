@@ -281,7 +281,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String message) {
 
     }
 
