@@ -174,8 +174,8 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
         }
 
         if ((ft.getIconButton() != null) && (!ft.getIconButton().contains("#"))) {
-            int failbt = getResources().getIdentifier(ft.getIconButton(), "drawable", rootView.getContext().getPackageName());
-            faultButton.setBackgroundDrawable(getResources().getDrawable(failbt));
+            int iconButtonId = getResources().getIdentifier(ft.getIconButton(), "drawable", rootView.getContext().getPackageName());
+            faultButton.setBackgroundDrawable(getResources().getDrawable(iconButtonId));
             faultButton.setText("");
         } else if ((ft.getIconButton() != null) && (ft.getIconButton().contains("#"))) {
             GradientDrawable bgd = new GradientDrawable();
@@ -272,8 +272,8 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
 
             int id = getResources().getIdentifier("fault_container_" + (i + 1), "id", rootView.getContext().getPackageName());
 
-            LinearLayout fp = (LinearLayout) rootView.findViewById(id);
-            fp.setVisibility(View.VISIBLE);
+            LinearLayout faultContainer = (LinearLayout) rootView.findViewById(id);
+            faultContainer.setVisibility(View.VISIBLE);
 
             int id2 = getResources().getIdentifier("fail_text_" + (i + 1), "id", rootView.getContext().getPackageName());
 
