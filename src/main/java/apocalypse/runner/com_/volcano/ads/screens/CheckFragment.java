@@ -445,17 +445,17 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                 if (screen.getTypeFault().equals("FAULT")) {
                     for (int i = faultsShow.size() - 1; i >= 0; i--) {
                         fixPackageName = fixPackageName + "package:" + faultsShow.get(i).getOfferPackage() + "    ";
-                        String itemName;
+                        String tag;
                         if (i == faultsShow.size() - 1) {
-                            itemName = "CLOSED";
+                            tag = "CLOSED";
                         } else {
-                            itemName = "OFFERS";
+                            tag = "OFFERS";
                         }
                         if (!TextUtils.isEmpty(faultsShow.get(i).getOfferDialogTitle())
                                 && !TextUtils.isEmpty(faultsShow.get(i).getOfferDialogText()) &&
                                 (!TextUtils.isEmpty(faultsShow.get(i).getOfferDialogYes()) || !TextUtils.isEmpty(faultsShow.get(i).getOfferDialogNo()))) {
 
-                            DialogUtils.showOfferDialog(getActivity(), faultsShow.get(i), CheckFragment.this, itemName);
+                            DialogUtils.showOfferDialog(getActivity(), faultsShow.get(i), CheckFragment.this, tag);
                         }
                     }
                     AppPrefs.setFixPackages(fixPackageName);
