@@ -455,7 +455,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Act
                                 && !TextUtils.isEmpty(faultsShow.get(i).getOfferDialogText()) &&
                                 (!TextUtils.isEmpty(faultsShow.get(i).getOfferDialogYes()) || !TextUtils.isEmpty(faultsShow.get(i).getOfferDialogNo()))) {
 
-                            DialogUtils.showOfferDialog(getActivity(), faultsShow.get(i), CheckFragment.this, tag);
+                            DialogUtils.showOfferDialog(getActivity(), faultsShow.get(i), this, tag);
                         }
                     }
                     AppPrefs.setFixPackages(fixPackageName);
