@@ -35,60 +35,60 @@ class ConfigFetchTask implements Runnable {
 	public void run()
 	{
 		String config = "";
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try
 		{
 
-			String str = "http://config.example/api/config?" + "app=" + splash.getString(R.string.app_key) + "&connectionType=" + NetworkChecker.getConnectionType(splash.getActivity()) + "&subapp=" + splash.getString(R.string.subapp) + "&package=" + splash.getActivity().getPackageName() + "&aff=" + splash.getString(R.string.aff_id) + "&pub=" + splash.getString(R.string.user_id) + "&app_version=" + splash.getString(R.string.app_version);
-			HttpParams localHttpParams = new BasicHttpParams();
-			HttpConnectionParams.setSocketBufferSize(localHttpParams, 16384);
-			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localHttpParams);
-			URI localURI = new URI(str);
-			HttpGet localHttpGet = new HttpGet();
-			localHttpGet.addHeader("Accept-Encoding", "gzip");
-			localHttpGet.setURI(localURI);
-			HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-			if (localHttpResponse.getStatusLine().getStatusCode() != 200)
-				throw new IOException("config server answered " + localHttpResponse.getStatusLine());
-			localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
-			StringBuffer localStringBuffer = new StringBuffer("");
+			String url = "http://config.example/api/config?" + "app=" + splash.getString(R.string.app_key) + "&connectionType=" + NetworkChecker.getConnectionType(splash.getActivity()) + "&subapp=" + splash.getString(R.string.subapp) + "&package=" + splash.getActivity().getPackageName() + "&aff=" + splash.getString(R.string.aff_id) + "&pub=" + splash.getString(R.string.user_id) + "&app_version=" + splash.getString(R.string.app_version);
+			HttpParams params = new BasicHttpParams();
+			HttpConnectionParams.setSocketBufferSize(params, 16384);
+			DefaultHttpClient client = new DefaultHttpClient(params);
+			URI uri = new URI(url);
+			HttpGet request = new HttpGet();
+			request.addHeader("Accept-Encoding", "gzip");
+			request.setURI(uri);
+			HttpResponse response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() != 200)
+				throw new IOException("config server answered " + response.getStatusLine());
+			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			StringBuffer buffer = new StringBuffer("");
 			for (;;)
 			{
 				String lineSeparator = System.getProperty("line.separator");
-				String line = localBufferedReader.readLine();
+				String line = reader.readLine();
 				if (line == null)
 				{
-					localBufferedReader.close();
-					str = localStringBuffer.toString();
-					Context localContext = splash.rootView.getContext();
-					ConfigStore.save(localContext, str);
-					config = str;
+					reader.close();
+					String body = buffer.toString();
+					Context context = splash.rootView.getContext();
+					ConfigStore.save(context, body);
+					config = body;
 					break;
 				}
-				localStringBuffer.append(line + lineSeparator);
+				buffer.append(line + lineSeparator);
 			}
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
-			Log.getStackTraceString(localIOException);
+			Log.getStackTraceString(e);
 			DialogUtils.startPackageInstall(splash.getActivity());
 			splash.getActivity().finish();
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			Log.getStackTraceString(localJSONException);
+			Log.getStackTraceString(e);
 			DialogUtils.startPackageInstall(splash.getActivity());
 			splash.getActivity().finish();
 		}
-		catch (URISyntaxException localURISyntaxException)
+		catch (URISyntaxException e)
 		{
-			localURISyntaxException.printStackTrace();
+			e.printStackTrace();
 			DialogUtils.startPackageInstall(splash.getActivity());
 			splash.getActivity().finish();
 		}
 		finally
 		{
-			StreamUtils.closeQuietly(localBufferedReader);
+			StreamUtils.closeQuietly(reader);
 		}
 
 		if (splash.getActivity() != null)
