@@ -31,6 +31,6 @@ class MinusLeftClickListener implements View.OnClickListener {
         fragment.penaltyInterstitial.setListener(new PenaltyInterstitialListener(this));
         fragment.penaltyInterstitial.load();
         // The button stays hidden until the next swap shows it again.
-        fragment.sevenB.setVisibility(View.INVISIBLE);
+        fragment.minusSevenLeft.setVisibility(View.INVISIBLE);
     }
 }

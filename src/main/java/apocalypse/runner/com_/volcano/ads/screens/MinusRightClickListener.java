@@ -31,6 +31,6 @@ class MinusRightClickListener implements View.OnClickListener {
                         fragment.getActivity().getString(R.string.placement_vr)), fragment.getActivity());
         com.rixallab.ads.video.rewarded.AdManager.getInstance().show();
         // The button stays hidden until the next swap shows it again.
-        fragment.sevenR.setVisibility(View.INVISIBLE);
+        fragment.minusSevenRight.setVisibility(View.INVISIBLE);
     }
 }

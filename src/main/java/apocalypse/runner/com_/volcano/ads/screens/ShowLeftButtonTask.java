@@ -14,7 +14,7 @@ class ShowLeftButtonTask implements Runnable {
 
     @Override
     public void run() {
-        timer.fragment.sevenB.setVisibility(View.VISIBLE);
-        timer.fragment.sevenR.setVisibility(View.INVISIBLE);
+        timer.fragment.minusSevenLeft.setVisibility(View.VISIBLE);
+        timer.fragment.minusSevenRight.setVisibility(View.INVISIBLE);
     }
 }

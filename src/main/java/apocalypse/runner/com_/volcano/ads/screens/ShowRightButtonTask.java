@@ -14,7 +14,7 @@ class ShowRightButtonTask implements Runnable {
 
     @Override
     public void run() {
-        timer.fragment.sevenB.setVisibility(View.INVISIBLE);
-        timer.fragment.sevenR.setVisibility(View.VISIBLE);
+        timer.fragment.minusSevenLeft.setVisibility(View.INVISIBLE);
+        timer.fragment.minusSevenRight.setVisibility(View.VISIBLE);
     }
 }

@@ -55,7 +55,7 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
     DonutProgress donutProgress;
     CountDownTimer countDownTimer = null;
     int nextTickSecond = 0;
-    Button sevenB, sevenR;
+    Button minusSevenLeft, minusSevenRight;
     boolean leftButtonVisible = true;
     private MessageSink callbacks;
     private double timeMultiplier = 0;
@@ -97,10 +97,10 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
             // The compound assignment truncates back to int. For example, 7 × 1.5 gives 10.
             takesTime *= timeMultiplier;
             // Both labels show the cut the next click will apply.
-            sevenB.setText(getString(
+            minusSevenLeft.setText(getString(
                     R.string.message_minus_button, takesTime));
 
-            sevenR.setText(getString(
+            minusSevenRight.setText(getString(
                     R.string.message_minus_button, takesTime));
 
             countDownTimer.start();
@@ -204,21 +204,21 @@ public class TimerStepFragment extends Fragment implements ActionListener, Resul
                 timeMultiplier = timerTab.getIndexTakesTime();
                 takesTime = timerTab.getTakesTime();
                 List<ButtonTab> buttonsArray = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screenTab.getId());
-                sevenB = (Button) rootView.findViewById(R.id.minusSevenLeft);
-                sevenR = (Button) rootView.findViewById(R.id.minusSevenRight);
+                minusSevenLeft = (Button) rootView.findViewById(R.id.minusSevenLeft);
+                minusSevenRight = (Button) rootView.findViewById(R.id.minusSevenRight);
 
                 // At least two button rows are required: index 0 styles the left button and index
                 // 1 the right one.
-                textStyler.applyButtonStyle(getActivity(), sevenB, buttonsArray.get(0));
-                textStyler.applyButtonStyle(getActivity(), sevenR, buttonsArray.get(1));
-                sevenB.setText(getString(
+                textStyler.applyButtonStyle(getActivity(), minusSevenLeft, buttonsArray.get(0));
+                textStyler.applyButtonStyle(getActivity(), minusSevenRight, buttonsArray.get(1));
+                minusSevenLeft.setText(getString(
                         R.string.message_minus_button, takesTime));
 
-                sevenR.setText(getString(
+                minusSevenRight.setText(getString(
                         R.string.message_minus_button, takesTime));
 
-                sevenB.setOnClickListener(new MinusLeftClickListener(this));
-                sevenR.setOnClickListener(new MinusRightClickListener(this));
+                minusSevenLeft.setOnClickListener(new MinusLeftClickListener(this));
+                minusSevenRight.setOnClickListener(new MinusRightClickListener(this));
                 // The first swap comes 5 seconds below the start. For example, a 60 s timer swaps
                 // first at 55.
                 nextTickSecond = timerTab.getSecond() - 5;
