@@ -51,7 +51,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 	 */
 	ScreenTab screen;
 	private GlobalOptionsTab globalOptions;
-	private AppWallTabStyler offerViewBuilder;
+	private AppWallTabStyler textStyler;
 
 	private LinearLayout progressLayout;
 
@@ -150,14 +150,14 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 					TextOptionsTab textOptions = HelperFactory.getHelper()
 							.getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId()).get(0);
-					offerViewBuilder.applyTextStyle(appwallView.getContext(),
+					textStyler.applyTextStyle(appwallView.getContext(),
 							title, textOptions);
 				} else {
 					TextOptionsTab textOptions = HelperFactory.getHelper()
 							.getTextOptionsDao()
 							.getTextOptionsID(globalOptions.getTitle().getId())
 							.get(0);
-					offerViewBuilder.applyTextStyle(appwallView.getContext(),
+					textStyler.applyTextStyle(appwallView.getContext(),
 							title, textOptions);
 				}
 				// Replaces the placeholder with this app's name in whatever text the title holds
@@ -171,7 +171,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 							.getTextOptionsDao()
 							.getTextOptionsID(screen.getDescription().getId())
 							.get(0);
-					offerViewBuilder.applyTextStyle(appwallView.getContext(),
+					textStyler.applyTextStyle(appwallView.getContext(),
 							desc, textOptions);
 				} else {
 					TextOptionsTab textOptions = HelperFactory.getHelper()
@@ -179,7 +179,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 							.getTextOptionsID(
 									globalOptions.getDescription().getId())
 							.get(0);
-					offerViewBuilder.applyTextStyle(appwallView.getContext(),
+					textStyler.applyTextStyle(appwallView.getContext(),
 							desc, textOptions);
 				}
 			} else {
@@ -203,7 +203,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 				TextOptionsTab textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId()).get(0);
-				offerViewBuilder.applyTextStyle(appwallView.getContext(),
+				textStyler.applyTextStyle(appwallView.getContext(),
 						formTitle, textOptions);
 			} else {
 				formTitle.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId())
 						.get(0);
-				offerViewBuilder.applyTextStyle(appwallView.getContext(),
+				textStyler.applyTextStyle(appwallView.getContext(),
 						formDesc, textOptions);
 			} else {
 				formDesc.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			if (screen.getCountDownloadOffer() != 0
 					&& Boolean.parseBoolean(result)) {
 				button.setEnabled(false);
-				offerViewBuilder.applyButtonStyle(appwallView.getContext(),
+				textStyler.applyButtonStyle(appwallView.getContext(),
 						button, currentButton);
 				GradientDrawable shape = new GradientDrawable();
 				if (currentButton.getRadius() != 0) {
@@ -296,7 +296,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 				// Reached when the load failed or no download count is set. The button is then
 				// usable at once.
 				button.setEnabled(true);
-				offerViewBuilder.bindTimedButton(appwallView.getContext(),
+				textStyler.bindTimedButton(appwallView.getContext(),
 						button, currentButton);
 			}
 
@@ -319,7 +319,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 			Button button = (Button) appwallView.findViewById(buttonId);
 			button.setOnClickListener(this);
 			button.setEnabled(true);
-			offerViewBuilder.applyButtonStyle(appwallView.getContext(), button,
+			textStyler.applyButtonStyle(appwallView.getContext(), button,
 					buttons.get(0));
 		}
 	}
@@ -393,7 +393,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener,
 		// AppPrefs must be initialised before the getters below. callback must already be set by
 		// onAttach when AdManager is built.
 		AppPrefs.init(getActivity());
-		offerViewBuilder = new AppWallTabStyler();
+		textStyler = new AppWallTabStyler();
 		bannerManager = new AdManager(getActivity(), callback, appwallView);
 		AppPrefs.setCurrentScreen("APPWALL_STEP");
 		AppInstallingReceiver.setFragment(this);

@@ -51,7 +51,7 @@ import java.util.List;
  * next page after a click or the negative button.
  */
 public class BannerFragment extends Fragment implements View.OnClickListener, ActionListener, ResultListener {
-    private View bannerView;
+    private View rootView;
     private ScreenTab screen;
     private AdManager bannerHelper;
     private MessageSink host;
@@ -61,7 +61,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void populateViews() {
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) bannerView.findViewById(R.id.circlePageIndicator);
+        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
         // Indicator colors are applied only when the stored strings are non-empty;
         // Color.parseColor throws IllegalArgumentException on an unknown format.
@@ -81,12 +81,12 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
         bannerHelper.loadBanner(getActivity());
         bannerHelper.showStartAd(screen);
 
-        TextView title = (TextView) bannerView.findViewById(R.id.title);
-        TextView description = (TextView) bannerView.findViewById(R.id.description);
-        TextView formTitle = (TextView) bannerView.findViewById(R.id.form_title);
-        TextView formDescription = (TextView) bannerView.findViewById(R.id.form_description);
-        ImageView image = (ImageView) bannerView.findViewById(R.id.icon_container);
-        LinearLayout header = (LinearLayout) bannerView.findViewById(R.id.header);
+        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView description = (TextView) rootView.findViewById(R.id.description);
+        TextView formTitle = (TextView) rootView.findViewById(R.id.form_title);
+        TextView formDescription = (TextView) rootView.findViewById(R.id.form_description);
+        ImageView image = (ImageView) rootView.findViewById(R.id.icon_container);
+        LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
 
         try {
             if (screen.isDisplayHeader()) {
@@ -113,10 +113,10 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
 
                 if (screen.getTitle() != null) {
                     TextOptionsTab textOption = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
-                    textStyler.applyTextStyle(bannerView.getContext(), title, textOption);
+                    textStyler.applyTextStyle(rootView.getContext(), title, textOption);
                 } else {
                     TextOptionsTab textOption = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                    textStyler.applyTextStyle(bannerView.getContext(), title, textOption);
+                    textStyler.applyTextStyle(rootView.getContext(), title, textOption);
                 }
 
                 // Substitute the app name placeholder in the header title
@@ -124,10 +124,10 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
 
                 if (screen.getDescription() != null) {
                     TextOptionsTab textOption = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
-                    textStyler.applyTextStyle(bannerView.getContext(), description, textOption);
+                    textStyler.applyTextStyle(rootView.getContext(), description, textOption);
                 } else {
                     TextOptionsTab textOption = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                    textStyler.applyTextStyle(bannerView.getContext(), description, textOption);
+                    textStyler.applyTextStyle(rootView.getContext(), description, textOption);
                 }
             } else {
                 header.setVisibility(View.GONE);
@@ -135,31 +135,31 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
 
             if (screen.getFormTitle() != null) {
                 TextOptionsTab textOption = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId()).get(0);
-                textStyler.applyTextStyle(bannerView.getContext(), formTitle, textOption);
+                textStyler.applyTextStyle(rootView.getContext(), formTitle, textOption);
             } else {
                 formTitle.setVisibility(View.GONE);
             }
 
             if (screen.getFormDescription() != null) {
                 TextOptionsTab textOption = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId()).get(0);
-                textStyler.applyTextStyle(bannerView.getContext(), formDescription, textOption);
+                textStyler.applyTextStyle(rootView.getContext(), formDescription, textOption);
             } else {
                 formDescription.setVisibility(View.GONE);
             }
 
             if (screen.getBackground() != null) {
-                bannerView.setBackgroundColor(Color.parseColor(screen.getBackground()));
+                rootView.setBackgroundColor(Color.parseColor(screen.getBackground()));
             } else {
                 // Global options are only loaded with the header
                 if (globalOptions == null) {
                     globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
                 }
-                bannerView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
+                rootView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
             }
 
             if (screen.getIcon() != null && (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0)) {
                 if (screen.getIcon().lastIndexOf(".gif") == screen.getIcon().length() - 4) {
-                    gifView = (GifImageView) bannerView.findViewById(R.id.gifImageView);
+                    gifView = (GifImageView) rootView.findViewById(R.id.gifImageView);
                     gifView.setVisibility(View.VISIBLE);
                     gifView.setOnClickListener(this);
                     // The loader writes the bytes into gifView, so gifView must be assigned before
@@ -180,8 +180,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
             for (int i = 0; i < buttons.size(); i++) {
                 // Buttons map to layout ids by position: row 0 goes to button_1, row 1 to
                 // button_2, and so on. The layout must define a button_N for every row.
-                int viewId = getResources().getIdentifier("button_" + (i + 1), "id", bannerView.getContext().getPackageName());
-                Button button = (Button) bannerView.findViewById(viewId);
+                int viewId = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
+                Button button = (Button) rootView.findViewById(viewId);
                 button.setOnClickListener(this);
                 buttonStyler.bindTimedButton(getActivity(), button, buttons.get(i));
             }
@@ -216,7 +216,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
         // Runs on resume when online. The first screen in the database is shown as a dialog only
         // when the location providers setting is empty, a dialog screen exists and the start
         // dialog has not been shown yet.
-        if (TextUtils.isEmpty(Settings.Secure.getString(bannerView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
+        if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
                 && DialogUtils.getScreenTab() != null
                 && !AppPrefs.isGeoDialogSkipped()) {
             try {
@@ -285,7 +285,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        bannerView = inflater.inflate(R.layout.banner_layout, null);
+        rootView = inflater.inflate(R.layout.banner_layout, null);
         // Clears the receiver's static fragment and package name.
         AppInstallingReceiver.setFragment((Fragment) null);
         AppInstallingReceiver.setPackageName("");
@@ -293,7 +293,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
         // Must run before any AppPrefs read below.
         AppPrefs.init(getActivity());
         // host is already set, because onAttach runs before onCreateView.
-        bannerHelper = new AdManager(getActivity(), host, bannerView);
+        bannerHelper = new AdManager(getActivity(), host, rootView);
         textStyler = new AppWallTabStyler();
 
         try {
@@ -325,7 +325,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
             Log.e("BannerFragment", Log.getStackTraceString(e));
         }
 
-        return bannerView;
+        return rootView;
     }
 
     @Override
