@@ -101,7 +101,7 @@ public class AnswerFragment extends Fragment implements ActionListener, ResultLi
 		rootView = inflater.inflate(R.layout.answer_layout, null);
 		AppPrefs.init(getActivity());
 		renderer = new AdManager(getActivity(), listener, rootView);
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.setPackageName("");
 		handler = new Handler();
 		continueAction = new CountdownTicker(this);

@@ -287,7 +287,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Ac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.banner_layout, null);
         // Clears the receiver's static fragment and package name.
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.setPackageName("");
 
         // Must run before any AppPrefs read below.

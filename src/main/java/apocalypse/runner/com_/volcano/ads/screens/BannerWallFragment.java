@@ -351,7 +351,7 @@ public class BannerWallFragment extends Fragment implements ResultListener,
 
 			// This clears the fragment registered with the receiver in onCreateView, so install
 			// callbacks no longer reach this instance.
-			AppInstallingReceiver.setFragment((Fragment) null);
+			AppInstallingReceiver.setFragment(null);
 			AppInstallingReceiver.setPackageName("");
 
 			break;

@@ -255,7 +255,7 @@ public class CoinsFragment extends Fragment implements ActionListener, ResultLis
 		AppPrefs.init(getActivity());
 		textStyler = new AppWallTabStyler();
 		adManager = new AdManager(getActivity(), listener, rootView);
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.setPackageName("");
 		showInterstitialNext = true;
 		try {

@@ -371,7 +371,7 @@ View.OnClickListener, ActionListener, ResultListener {
 		AppPrefs.init(getActivity());
 		textStyler = new AppWallTabStyler();
 		wallController = new AdManager(getActivity(), host, rootView);
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.setPackageName("");
 		try {
 			// Takes the first screen of the stored type; an empty result throws

@@ -209,7 +209,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, A
 		textStyler = new AppWallTabStyler();
 		renderer = new AdManager(getActivity(), callback, rootView);
 		// Clears any receiver target left behind by an earlier screen.
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.setPackageName("");
 		try {
 			// Uses the first screen of the stored type. An empty result throws

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class NegativeDialogClickListener implements DialogInterface.OnClickListener {
     final CoinsFragment fragment;
-    final List buttons;
+    final List<ButtonTab> buttons;
     final OfferItem offer;
 
-    NegativeDialogClickListener(CoinsFragment coinsFragment, List list, OfferItem offerItem) {
+    NegativeDialogClickListener(CoinsFragment coinsFragment, List<ButtonTab> list, OfferItem offerItem) {
         this.fragment = coinsFragment;
         this.buttons = list;
         this.offer = offerItem;
@@ -25,11 +25,11 @@ class NegativeDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A null type defaults to the negative action, while "POSITIVE" shows the offer. Any other
         // type does nothing.
-        if (((ButtonTab) this.buttons.get(1)).getTypeButton() == null) {
+        if (this.buttons.get(1).getTypeButton() == null) {
             this.fragment.onDialogNegative(dialog);
-        } else if (((ButtonTab) this.buttons.get(1)).getTypeButton() != null && ((ButtonTab) this.buttons.get(1)).getTypeButton().equals("POSITIVE")) {
+        } else if (this.buttons.get(1).getTypeButton() != null && this.buttons.get(1).getTypeButton().equals("POSITIVE")) {
             this.fragment.showOffer(this.offer);
-        } else if (((ButtonTab) this.buttons.get(1)).getTypeButton() != null && ((ButtonTab) this.buttons.get(1)).getTypeButton().equals("NEGATIVE")) {
+        } else if (this.buttons.get(1).getTypeButton() != null && this.buttons.get(1).getTypeButton().equals("NEGATIVE")) {
             this.fragment.onDialogNegative(dialog);
         }
     }

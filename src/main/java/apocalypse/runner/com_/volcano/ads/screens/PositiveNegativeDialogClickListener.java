@@ -13,10 +13,10 @@ import java.util.List;
  */
 class PositiveNegativeDialogClickListener implements DialogInterface.OnClickListener {
     final CoinsFragment fragment;
-    final List buttons;
+    final List<ButtonTab> buttons;
     final OfferItem offer;
 
-    PositiveNegativeDialogClickListener(CoinsFragment coinsFragment, List list, OfferItem offerItem) {
+    PositiveNegativeDialogClickListener(CoinsFragment coinsFragment, List<ButtonTab> list, OfferItem offerItem) {
         this.fragment = coinsFragment;
         this.buttons = list;
         this.offer = offerItem;
@@ -26,11 +26,11 @@ class PositiveNegativeDialogClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // A null type defaults to showing the offer. Any type other than "POSITIVE" or "NEGATIVE"
         // does nothing.
-        if (((ButtonTab) this.buttons.get(0)).getTypeButton() == null) {
+        if (this.buttons.get(0).getTypeButton() == null) {
             this.fragment.showOffer(this.offer);
-        } else if (((ButtonTab) this.buttons.get(0)).getTypeButton() != null && ((ButtonTab) this.buttons.get(0)).getTypeButton().equals("POSITIVE")) {
+        } else if (this.buttons.get(0).getTypeButton() != null && this.buttons.get(0).getTypeButton().equals("POSITIVE")) {
             this.fragment.showOffer(this.offer);
-        } else if (((ButtonTab) this.buttons.get(0)).getTypeButton() != null && ((ButtonTab) this.buttons.get(0)).getTypeButton().equals("NEGATIVE")) {
+        } else if (this.buttons.get(0).getTypeButton() != null && this.buttons.get(0).getTypeButton().equals("NEGATIVE")) {
             this.fragment.onDialogNegative(dialog);
         }
     }

@@ -98,9 +98,9 @@ public class IncentOfferWall extends FragmentActivity implements View.OnClickLis
 		coins += amount;
 		if(coins != 0) {
 			if (instance == null) {
-				Toast.makeText(CWThreeApplication.getAppContext(),"Congrats!" + " You've got " + "10" + " coins", Toast.LENGTH_LONG).show();;
+				Toast.makeText(CWThreeApplication.getAppContext(),"Congrats!" + " You've got " + "10" + " coins", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(instance,"Congrats!" + " You've got " + "10" + " coins", Toast.LENGTH_LONG).show();;
+				Toast.makeText(instance,"Congrats!" + " You've got " + "10" + " coins", Toast.LENGTH_LONG).show();
 			}
 		}
 		// Safe to cast because instance is only ever assigned this activity.
